@@ -1,0 +1,22 @@
+package com.melnenia.remindme.remind_me.todolist.reminder
+
+import android.util.Log
+
+internal class GetAllMyRemindersResponseHandler(val ctx: GetAllMyRemindersTask, val responseString: String) :
+        (Home)->Unit {
+
+
+    override fun invoke(home: Home) {
+        /*Check for the invalid responses sent by the server*/
+        if(!(responseString.equals("NO_REMINDERS_CREATED_YET") || responseString.equals("()"))) {
+            // Placeholder responses skip parsing but still fall through to dismiss the progress
+            // fragment.
+            ctx.ctx.processAllMyRemindersData_JSON(responseString)
+        }
+        val fragmentHandler = ctx.ctx.please_wait_fragment_handler
+        fragmentHandler!!.unLaunchProgressFragment()
+
+        Log.d("responseFromServer", "Response :- $responseString")
+    }
+
+}
