@@ -15,6 +15,6 @@ class AttachmentBitmapTarget(
     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
         // Glide hands over the bitmap on the main thread, so writing it to disk is moved to a
         // background task.
-        doAsync(SaveBitmapAttachmentTask(this, resource))
+        doAsync(task = SaveBitmapAttachmentTask(this, resource))
     }
 }

@@ -61,8 +61,6 @@ import java.util.Date
 import java.util.Locale
 
 import org.jetbrains.anko.doAsync
-import org.jetbrains.anko.onComplete
-import org.jetbrains.anko.uiThread
 
 class Home : AppCompatActivity() {
 
@@ -72,7 +70,7 @@ class Home : AppCompatActivity() {
     private  var RecyclerView: RecyclerView? = null
     private var rate_app_fragment_handler : fragment_handler? = null
     private var share_app_fragment_handler : fragment_handler? = null
-    private var please_wait_fragment_handler : fragment_handler? = null
+    var please_wait_fragment_handler : fragment_handler? = null
     private var sound_setting_fragment_handler : fragment_handler? = null
     var TAG = "LOG" + Home::class.java.simpleName  // For printing logs
 
@@ -161,7 +159,7 @@ class Home : AppCompatActivity() {
      * automatic sync runs at most once, and later syncs come only from the refresh menu item.
      */
     fun checkIsAppReinstalled_andSyncOnlineReminders(){
-        if(preferences_helper(this).flag_OnlineReminderSyncCompleted=="NE"){
+        if(preferences_helper(this).getFlag_OnlineReminderSyncCompleted()=="NE"){
             getAllMyRemindersFromServer()
             preferences_helper(this).markFlagTrue_OnlineReminderSyncCompleted()
         }
@@ -348,9 +346,7 @@ class Home : AppCompatActivity() {
                 .content("This will delete all downloaded attachments from your device but you can" +
                         " download them at any time by clicking on download attachment button.")
                 .negativeText("Cancel")
-                .onNegative { dialog, which ->
-                    dialog.cancel()
-                }
+                .onNegative(CleanStoredFilesCallback())
                 .positiveText("Delete")
                 .onPositive { dialog, which ->
                     val storage = Storage(applicationContext)
@@ -708,25 +704,12 @@ class Home : AppCompatActivity() {
 
 
         /**
-         * This opens its own Room instance on a background thread and closes it after the update.
-         * The move to the expired table is scheduled in onComplete, so it runs only after the row
+         * The task opens its own Room instance on a background thread and closes it after the
          * update.
          */
         fun markReminderAsExpired(view : View, context: Context){
             val generated_id = view.getTag(R.string.reminder_itemView_id).toString()
-            doAsync {
-                val db: AppDatabase = Room.databaseBuilder(
-                    context,
-                    AppDatabase::class.java, "reminders"
-                ).build()
-                db!!.userDao().update_success_for_reminder_table(generated_id)
-                db!!.close()
-
-                onComplete {
-                    c_add_reminder().scheduleJobForMovingReminderToExpiredTable(generated_id)
-                }
-
-            }
+            doAsync(task = MarkReminderAsExpiredTask(context, generated_id))
 
         }
 
@@ -965,31 +948,7 @@ class Home : AppCompatActivity() {
         if(g_id != "0" && g_id != "NE") {
             listOfValues!!.add(g_id)
             if (network().isNetworkConnected(this)) {
-                doAsync {
-
-                    val get_reference = PostServer(this@Home)
-                    var url = get_reference.baseUrl+"???GET ALL MY REMINDERS AUTHENTICATION TOKEN"
-
-                    var result_string : String? = get_reference.sendPostRequest(url,listOfKeys,listOfValues)
-
-                    // An HTML page in place of data counts as a failed primary server. The same
-                    // keys and values are then posted once to secondaryUrl.
-                    if(result_string!!.contains("<!DOCTYPE HTML>")){
-                        url = get_reference.secondaryUrl+"???GET ALL MY REMINDERS AUTHENTICATION TOKEN"
-                        result_string = get_reference.sendPostRequest(url,listOfKeys,listOfValues)
-                    }
-
-                    uiThread {
-                        // Any response containing "Error" anywhere is treated as a failure and is
-                        // not parsed.
-                        if(!result_string!!.contains("Error")){
-                            processAllMyRemindersData_JSON(result_string!!)
-                        }else{
-                            snakBar().create(findViewById(R.id.home_layout), "Something goes wrong")
-                            please_wait_fragment_handler!!.unLaunchProgressFragment()
-                        }
-                    }
-                }
+                doAsync(task = GetAllMyRemindersTask(this))
             } else {
 
                 snakBar().create(findViewById(R.id.home_layout), "No internet connection")
@@ -1097,12 +1056,12 @@ class Home : AppCompatActivity() {
      * launch, and only once, because the flag is then marked.
      */
     fun registerFirstOpenTime(){
-        val firstOpenTime = preferences_helper(this).flag_install_time_in_millis
+        val firstOpenTime = preferences_helper(this).getFlag_install_time_in_millis()
         if(firstOpenTime == "NE" || firstOpenTime==null){
             val current_time_in_millis = System.currentTimeMillis()
             preferences_helper(this).loadTimeForFirstInatall(current_time_in_millis.toString())
         }else{
-            val flag_sound_settings  = preferences_helper(this).flag_sound_settings
+            val flag_sound_settings  = preferences_helper(this).getFlag_sound_settings()
             if(flag_sound_settings == "NE" || flag_sound_settings == null){
                 launchSoundSettingsPopup()
                 preferences_helper(this).markFlagTrue_soundSettings()
@@ -1116,7 +1075,7 @@ class Home : AppCompatActivity() {
 
     fun checkForRequirementOfReviewPopup(){
         val current_time_in_millis = System.currentTimeMillis()
-        val install_time_in_millis = preferences_helper(this).flag_install_time_in_millis
+        val install_time_in_millis = preferences_helper(this).getFlag_install_time_in_millis()
         if(install_time_in_millis != null){
             // 1000*60*60*24*7 = 604,800,000 ms, which is within Int range. The subtraction is done
             // in Long because both times are Long.
@@ -1134,7 +1093,7 @@ class Home : AppCompatActivity() {
      * it.
      */
     fun isReviewPopIsRequired():Boolean{
-        var review = preferences_helper(this).flag_review // 0 if not user has not rated the app yet
+        var review = preferences_helper(this).getFlag_review() // 0 if not user has not rated the app yet
         if(review == "NE" || review==null || review == "0"){
             return true
         }else{
@@ -1145,7 +1104,7 @@ class Home : AppCompatActivity() {
 
     fun checkForRequirementOfSharePopup(){
         val current_time_in_millis = System.currentTimeMillis()
-        val install_time_in_millis = preferences_helper(this).flag_install_time_in_millis
+        val install_time_in_millis = preferences_helper(this).getFlag_install_time_in_millis()
         if(install_time_in_millis != null){
             // 1000*60*60*24*10 = 864,000,000 ms, still below Int.MAX_VALUE (2,147,483,647), so the
             // Int product does not overflow.
@@ -1163,7 +1122,7 @@ class Home : AppCompatActivity() {
      * it.
      */
     fun isSharepopIsReuired():Boolean{
-        var share = preferences_helper(this).flag_share // 0 if the user has not shared the app yet
+        var share = preferences_helper(this).getFlag_share() // 0 if the user has not shared the app yet
         if(share == "NE" || share==null || share == "0"){
             return true
         }else{

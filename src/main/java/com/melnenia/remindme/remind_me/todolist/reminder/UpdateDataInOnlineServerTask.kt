@@ -25,15 +25,15 @@ class UpdateDataInOnlineServerTask(private val editReminder: edit_reminder) : (A
         // type, prenotification flag, gap, count, a fixed "0", and the online id last. That makes
         // 27 entries.
         val valuesList = arrayListOf<String>(
-                editReminder.generatedReminderId, editReminder.titleFromUser, editReminder.descriptionFromUser,
-                editReminder.day, editReminder.month, editReminder.year,
-                editReminder.hours_1, editReminder.minutes_1, editReminder.seconds_1,
-                editReminder.hours_2, editReminder.minutes_2, editReminder.seconds_2,
-                editReminder.hours_3, editReminder.minutes_3, editReminder.seconds_3,
-                editReminder.hours_4, editReminder.minutes_4, editReminder.seconds_4,
-                editReminder.hours_5, editReminder.minutes_5, editReminder.seconds_5,
-                editReminder.remindMeType, editReminder.reminderPrenotificationRequired, editReminder.remindMeGapInDays,
-                editReminder.noOfNotifications,"0",
+                editReminder.getGeneratedReminderId(), editReminder.getTitleFromUser(), editReminder.getDescriptionFromUser(),
+                editReminder.getDay(), editReminder.getMonth(), editReminder.getYear(),
+                editReminder.getHours_1(), editReminder.getMinutes_1(), editReminder.getSeconds_1(),
+                editReminder.getHours_2(), editReminder.getMinutes_2(), editReminder.getSeconds_2(),
+                editReminder.getHours_3(), editReminder.getMinutes_3(), editReminder.getSeconds_3(),
+                editReminder.getHours_4(), editReminder.getMinutes_4(), editReminder.getSeconds_4(),
+                editReminder.getHours_5(), editReminder.getMinutes_5(), editReminder.getSeconds_5(),
+                editReminder.getRemindMeType(), editReminder.getReminderPrenotificationRequired(), editReminder.getRemindMeGapInDays(),
+                editReminder.getNoOfNotifications(),"0",
                 online_id
         )
 

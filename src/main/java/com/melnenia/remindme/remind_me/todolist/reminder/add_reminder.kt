@@ -38,8 +38,6 @@ import android.widget.TextView
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
-import com.bumptech.glide.request.target.SimpleTarget
-import com.bumptech.glide.request.transition.Transition
 import com.github.angads25.filepicker.controller.DialogSelectionListener
 import com.github.angads25.filepicker.model.DialogProperties
 import com.github.angads25.filepicker.view.FilePickerDialog
@@ -66,11 +64,11 @@ import java.io.IOException
 import java.util.ArrayList
 import java.util.Calendar
 import java.util.Random
+import kotlin.jvm.internal.Ref
 
 import org.apache.commons.io.FileUtils
 import org.greenrobot.eventbus.EventBus
 import org.jetbrains.anko.doAsync
-import org.jetbrains.anko.uiThread
 
 class add_reminder : AppCompatActivity() {
     var TAG = "LOGAddReminder"
@@ -188,10 +186,10 @@ class add_reminder : AppCompatActivity() {
     // Inflating time picker
     fun launchPickTimeFragment_1(){
         val now = Calendar.getInstance()
-        // false selects 12-hour display. onTimeSet still receives hourOfDay in 0 to 23.
+        // The picker takes the hour of the day (0 to 23); false only selects 12-hour display.
         val dpd = TimePickerDialog.newInstance(
             onTimeSetListener_1(),
-            now.get(Calendar.HOUR),
+            now.get(Calendar.HOUR_OF_DAY),
             now.get(Calendar.MINUTE),
             now.get(Calendar.SECOND),
             false
@@ -223,7 +221,7 @@ class add_reminder : AppCompatActivity() {
         val now = Calendar.getInstance()
         val dpd = TimePickerDialog.newInstance(
             onTimeSetListener_2(),
-            now.get(Calendar.HOUR),
+            now.get(Calendar.HOUR_OF_DAY),
             now.get(Calendar.MINUTE),
             now.get(Calendar.SECOND),
             false
@@ -254,7 +252,7 @@ class add_reminder : AppCompatActivity() {
         val now = Calendar.getInstance()
         val dpd = TimePickerDialog.newInstance(
             onTimeSetListener_3(),
-            now.get(Calendar.HOUR),
+            now.get(Calendar.HOUR_OF_DAY),
             now.get(Calendar.MINUTE),
             now.get(Calendar.SECOND),
             false
@@ -285,7 +283,7 @@ class add_reminder : AppCompatActivity() {
         val now = Calendar.getInstance()
         val dpd = TimePickerDialog.newInstance(
             onTimeSetListener_4(),
-            now.get(Calendar.HOUR),
+            now.get(Calendar.HOUR_OF_DAY),
             now.get(Calendar.MINUTE),
             now.get(Calendar.SECOND),
             false
@@ -316,7 +314,7 @@ class add_reminder : AppCompatActivity() {
         val now = Calendar.getInstance()
         val dpd = TimePickerDialog.newInstance(
             onTimeSetListener_5(),
-            now.get(Calendar.HOUR),
+            now.get(Calendar.HOUR_OF_DAY),
             now.get(Calendar.MINUTE),
             now.get(Calendar.SECOND),
             false
@@ -749,16 +747,9 @@ class add_reminder : AppCompatActivity() {
         if(requestCode == 203){
             val result = CropImage.getActivityResult(data)
             if(resultCode == Activity.RESULT_OK){
-                // Only the list is built off the UI thread. openPreview changes the adapter, so it
-                // runs in uiThread.
-                doAsync {
-                    val resultUri: Uri = result.uri
-                    var mSelected : ArrayList<Uri> = ArrayList<Uri>()
-                    mSelected.add(resultUri)
-                    uiThread {
-                        openPreview(mSelected, 0)
-                    }
-                }
+                // The handler reads the result off the UI thread; openPreview changes the adapter,
+                // so it runs in uiThread.
+                doAsync(task = CropResultHandler(this, result))
             } else if(resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE){
                 val error = result.getError()
             }
@@ -926,7 +917,11 @@ class add_reminder : AppCompatActivity() {
             return result_list_for_preview!!.size
         }
 
+        val reminder get() = this@add_reminder
+
         inner class NumberViewHolder : RecyclerView.ViewHolder {
+
+            val adapter get() = this@preview_adapter
 
             private var preview_imageView: ImageView? = null
             private var close_cross_icon_imageView: ImageView? = null
@@ -940,17 +935,9 @@ class add_reminder : AppCompatActivity() {
             fun bind(current_object : preview_store, pos : Int){
                 val local_attachment_uri = current_object.get_image_uri()
 
-                close_cross_icon_imageView!!.setOnClickListener(View.OnClickListener {
-                    // adapterPosition is read at click time, not the pos given to bind, so the
-                    // right entry is removed after earlier removals have shifted the list.
-                    var position: Int = adapterPosition // gets item position
-                    if (position != null) {
-                        result_list_for_preview!!.removeAt(position)
-                        // notifyDataSetChanged rebinds every row, which refreshes each holder's
-                        // position.
-                        preview_holder!!.notifyDataSetChanged()
-                    }
-                })
+                // notifyDataSetChanged rebinds every row after a removal, which gives each holder a
+                // listener with its new position.
+                close_cross_icon_imageView!!.setOnClickListener(PreviewRemoveListener(this, pos))
 
                 // Holds a file extension such as "pdf" or "jpg", not a MIME type string, and is
                 // compared against extensions below.
@@ -1276,27 +1263,13 @@ class add_reminder : AppCompatActivity() {
             "jpg", "JPG", "jpeg", "JPEG", "png", "PNG" -> {
                 // Images are decoded through Glide and written again as JPEG by
                 // convertBitmapToFile instead of being copied byte for byte.
+                // The target saves the bitmap and appends "___<position>***<name>.<ext>"; Glide
+                // callbacks and background copies finish in any order, and the position tag lets
+                // init_saveDataToSqliteDatabase restore preview order.
                 Glide.with(applicationContext)
                     .asBitmap()
                     .load(attachment_uri.toString())
-                    .into(object : SimpleTarget<Bitmap>() {
-                        override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-                            file = convertBitmapToFile(resource, fileName)
-                            arrayList_of_attachment_files!!.add(file!!)
-                            // Each entry is appended as "___<position>***<name>.<ext>". Glide
-                            // callbacks and background copies finish in any order, and the
-                            // position tag lets init_saveDataToSqliteDatabase restore preview
-                            // order. A name containing "___" or "***" splits into the wrong parts
-                            // there.
-                            names_of_attachments = names_of_attachments+"___"+position.toString()+"***"+fileName+"."+mimetype
-                            // Saving starts only when every preview entry has produced a file.
-                            // Whichever attachment finishes last triggers it, once per save.
-                            if(result_list_for_preview.size == arrayList_of_attachment_files!!.size){
-                                init_saveDataToSqliteDatabase()
-                                saveDataToCloud()
-                            }
-                        }
-                    })
+                    .into(AttachmentBitmapTarget(this, Ref.ObjectRef<File?>(), fileName, mimetype!!, position))
 
             }
             else -> {
@@ -1702,23 +1675,9 @@ class add_reminder : AppCompatActivity() {
 
     // Function to save data to online server database
     fun saveDataToCloud(){
-        // The success page opens whether or not the block throws. On failure, the progress
-        // fragment is removed and a message shown first.
-        doAsync {
-            try {
-                sendProgressEventToFragment(1);
-                uiThread {
-                    openAddReminderSuccessfulPage()
-                }
-            } catch (exp : Exception){
-                uiThread {
-                    unLaunchProgressFragment()
-                    createSnackBar("Not uploaded data on cloud. If you exit your reminder will be deleted from cloud in some time")
-                    openAddReminderSuccessfulPage()
-                }
-            }
-        }
-
+        // The task uploads off the UI thread and reports progress and the reply back on it
+        // through its actions.
+        doAsync(task = SaveDataToCloudTask(this))
     }
 
     // Function to launch add reminder successful page

@@ -35,11 +35,10 @@ import java.util.Calendar
 
 import org.greenrobot.eventbus.EventBus
 import org.jetbrains.anko.doAsync
-import org.jetbrains.anko.uiThread
 
 class edit_reminder : AppCompatActivity() {
     
-    private var TAG = "LOGEditReminder"
+    var TAG = "LOGEditReminder"
     
     private var pick_date_button : Button?=null
     private var pick_time_button_1 : Button?=null
@@ -95,7 +94,7 @@ class edit_reminder : AppCompatActivity() {
     private var Selected_radio_button : Int = 0
     
     
-    private var generated_reminder_id : String? = null
+    var generated_reminder_id : String? = null
     
     
     
@@ -153,37 +152,9 @@ class edit_reminder : AppCompatActivity() {
     
     
     fun autoFillExistingData(){
-        // The reminder is loaded off the main thread. Only a task of type 1 yields a
-        // reminders_schema; for any other type co stays null and the form is left empty.
-        doAsync {
-            
-            val todo = c_todo()
-            todo.loadReminderDataFromOnlineDB(this@edit_reminder,generated_reminder_id!!)
-            
-            var co : reminders_schema? = null
-            
-            // Task type 1 is the only type whose data is loaded into this form.
-            if(todo.getTaskType() == 1){
-                co = todo.getDataModel_Type_reminders()
-            }
-            
-            // Views may only be touched on the main thread
-            uiThread {
-                // The listeners are wired before loadDataIntoUi runs, so checking the saved radio
-                // button during load goes through onClickRemindMeRadioButton. Until this block
-                // runs, the buttons have no click handlers at all.
-                initListeners()
-                
-                if (co != null) {
-                    loadDataIntoUi(co).load()
-                }
-            }
-            
-            
-            
-            
-        }
-    
+        // The reminder is loaded from Room off the main thread; AutoFillExistingDataUi then fills
+        // the form and wires the listeners on the main thread.
+        doAsync(task = AutoFillExistingDataTask(this))
     }
     
     fun onClickPickTime_1(){
@@ -197,8 +168,8 @@ class edit_reminder : AppCompatActivity() {
     fun launchPickTimeFragment_1(){
         val currentTime = Calendar.getInstance()
         
-        // HOUR is the 12-hour field (0 to 11), and the dialog is opened with is24HourMode false.
-        val hour      =  currentTime.get(Calendar.HOUR)
+        // HOUR_OF_DAY is 0 to 23, as the picker expects; is24HourMode false only selects 12-hour display.
+        val hour      =  currentTime.get(Calendar.HOUR_OF_DAY)
         val minute    =  currentTime.get(Calendar.MINUTE)
         val second    =  currentTime.get(Calendar.SECOND)
         
@@ -235,7 +206,7 @@ class edit_reminder : AppCompatActivity() {
     fun launchPickTimeFragment_2(){
         val currentTime = Calendar.getInstance()
         
-        val hour      =  currentTime.get(Calendar.HOUR)
+        val hour      =  currentTime.get(Calendar.HOUR_OF_DAY)
         val minute    =  currentTime.get(Calendar.MINUTE)
         val second    =  currentTime.get(Calendar.SECOND)
         
@@ -272,7 +243,7 @@ class edit_reminder : AppCompatActivity() {
     fun launchPickTimeFragment_3(){
         val currentTime = Calendar.getInstance()
         
-        val hour      =  currentTime.get(Calendar.HOUR)
+        val hour      =  currentTime.get(Calendar.HOUR_OF_DAY)
         val minute    =  currentTime.get(Calendar.MINUTE)
         val second    =  currentTime.get(Calendar.SECOND)
         
@@ -309,7 +280,7 @@ class edit_reminder : AppCompatActivity() {
     fun launchPickTimeFragment_4(){
         val currentTime = Calendar.getInstance()
         
-        val hour      =  currentTime.get(Calendar.HOUR)
+        val hour      =  currentTime.get(Calendar.HOUR_OF_DAY)
         val minute    =  currentTime.get(Calendar.MINUTE)
         val second    =  currentTime.get(Calendar.SECOND)
         
@@ -349,7 +320,7 @@ class edit_reminder : AppCompatActivity() {
     fun launchPickTimeFragment_5(){
         val currentTime = Calendar.getInstance()
         
-        val hour      =  currentTime.get(Calendar.HOUR)
+        val hour      =  currentTime.get(Calendar.HOUR_OF_DAY)
         val minute    =  currentTime.get(Calendar.MINUTE)
         val second    =  currentTime.get(Calendar.SECOND)
         
@@ -1190,14 +1161,9 @@ class edit_reminder : AppCompatActivity() {
     
     
     fun updateDataInOnlineServer(){
-        doAsync {
-            uiThread {
-                // This runs on the main thread because it touches the fragment manager and starts
-                // an activity.
-                sendProgressEventToFragment(1)
-                openAddReminderSuccessfulPage()
-            }
-        }
+        // The task posts the edit to the server and reports back through its handlers on the
+        // main thread, which touch the fragment manager and start the success page.
+        doAsync(task = UpdateDataInOnlineServerTask(this))
     }
     
     

@@ -143,7 +143,7 @@ class expired_reminders : AppCompatActivity() {
                 override fun areItemsTheSame(oldItem: reminders_schema, newItem: reminders_schema): Boolean = false
 
                 override fun areContentsTheSame(oldItem: reminders_schema, newItem: reminders_schema): Boolean {
-                    return oldItem.getGenerated_id() == newItem.getGenerated_id()
+                    return oldItem.generated_id == newItem.generated_id
                 }
 
             }
@@ -238,18 +238,18 @@ class expired_reminders : AppCompatActivity() {
         }
 
         fun bind(current_object: reminders_schema, position: Int){
-            title_textview!!.text = current_object.getTitle()
-            description_textview!!.text = current_object.getDescription()
-            expiry_date_textview!!.text = "${current_object.getDay()}/${current_object.getMonth()}/${current_object.getYear()}"
+            title_textview!!.text = current_object.title
+            description_textview!!.text = current_object.description
+            expiry_date_textview!!.text = "${current_object.day}/${current_object.month}/${current_object.year}"
             // Remind-me type codes: "0" exact, "1" everyday, "2" custom; any other value shows the
             // error text.
-            when(current_object.getRemind_me_type()){
+            when(current_object.remind_me_type){
                 "0"-> {
                     showTextViewsForExactNotificationType()
                     notification_type_textview!!.text = itemView_context!!.getString(R.string.s_notification_type) +" Exact"
 
                     // Only "1" counts as enabled; any other value shows the disabled state.
-                    if(current_object.getReminder_prenotification_required() == "1"){
+                    if(current_object.reminder_prenotification_required == "1"){
                         prenotification_heading_textview!!.text = itemView_context!!.getString(R.string.s_prenotifications_enabled)
                         prenotification_icon_imageView!!.setImageDrawable(ContextCompat.getDrawable(itemView_context!!, R.drawable.green_dot_icon))
 
@@ -263,13 +263,13 @@ class expired_reminders : AppCompatActivity() {
                 "1"-> {
                     showTextViewsForEverydayNotificationType()
                     notification_type_textview!!.text = itemView_context!!.getString(R.string.s_notification_type)+" Everyday"
-                    no_of_notifications_textview!!.text = itemView_context!!.getString(R.string.s_no_of_notifications_heading)+" "+current_object.getNo_of_notifications()
+                    no_of_notifications_textview!!.text = itemView_context!!.getString(R.string.s_no_of_notifications_heading)+" "+current_object.no_of_notifications
 
                 }
                 "2"-> {
                     showTextViewsForCustomNotificationType()
-                    no_of_notifications_textview!!.setText(itemView_context!!.getString(R.string.s_no_of_notifications_heading)+" "+current_object.getNo_of_notifications())
-                    frequency_of_notifications!!.setText(itemView_context!!.getString(R.string.s_frequency_of_notification_heading)+" Every "+current_object.getReminder_gap_in_days()+" days")
+                    no_of_notifications_textview!!.setText(itemView_context!!.getString(R.string.s_no_of_notifications_heading)+" "+current_object.no_of_notifications)
+                    frequency_of_notifications!!.setText(itemView_context!!.getString(R.string.s_frequency_of_notification_heading)+" Every "+current_object.reminder_gap_in_days+" days")
                     notification_type_textview!!.text = itemView_context!!.getString(R.string.s_notification_type)+" Custom"
                 }
                 else -> {
@@ -280,13 +280,13 @@ class expired_reminders : AppCompatActivity() {
 
             // "None" and "" both mean no attachments. In that case the raw value, such as "None",
             // is shown as the text.
-            if (current_object.getNames_of_attachments() != "None" && current_object.getNames_of_attachments() != ""){
+            if (current_object.names_of_attachments != "None" && current_object.names_of_attachments != ""){
                 var out : String = ""
                 // Names are joined by "___" and the piece before the first separator is skipped.
                 // For example, "___a.pdf___b.png" splits to ["", "a.pdf", "b.png"] and shows "1)
                 // a.pdf\n2) b.png\n". With no separator the range 1..0 is empty and the text is
                 // blank.
-                var files_array : List<String> = current_object.getNames_of_attachments().split("___")
+                var files_array : List<String> = current_object.names_of_attachments.split("___")
 
                 for (i in 1..files_array.size-1){
                     out += i.toString() + ") " + files_array[i] + "\n"
@@ -296,7 +296,7 @@ class expired_reminders : AppCompatActivity() {
                 view_and_download_button!!.visibility  = View.VISIBLE
 
             }else{
-                attachments_files_names_textview!!.text = (current_object.getNames_of_attachments())
+                attachments_files_names_textview!!.text = (current_object.names_of_attachments)
                 view_and_download_button!!.visibility = View.GONE
                 view_and_download_icon!!.visibility  = View.GONE
 
@@ -304,12 +304,12 @@ class expired_reminders : AppCompatActivity() {
 
             // These tags must be set on every bind, since the click handlers in init read them.
             // Keys are string resource ids, which setTag accepts as unique keys.
-            view_and_download_button!!.setTag(R.string.reminder_itemView_id, current_object.getGenerated_id())
-            itemView!!.setTag(R.string.reminder_itemView_id, current_object.getGenerated_id())
-            more_deatils_heading_textview!!.setTag(R.string.reminder_itemView_id, current_object.getGenerated_id())
-            share_reminder_button!!.setTag(R.string.reminder_itemView_id, current_object.getGenerated_id())
-            share_reminder_button!!.setTag(R.string.tag_title, current_object.getTitle())
-            share_reminder_button!!.setTag(R.string.tag_description, current_object.getDescription())
+            view_and_download_button!!.setTag(R.string.reminder_itemView_id, current_object.generated_id)
+            itemView!!.setTag(R.string.reminder_itemView_id, current_object.generated_id)
+            more_deatils_heading_textview!!.setTag(R.string.reminder_itemView_id, current_object.generated_id)
+            share_reminder_button!!.setTag(R.string.reminder_itemView_id, current_object.generated_id)
+            share_reminder_button!!.setTag(R.string.tag_title, current_object.title)
+            share_reminder_button!!.setTag(R.string.tag_description, current_object.description)
 
             // Hidden on every bind; this list never offers marking a reminder as expired.
             mark_as_expired_button!!.visibility = View.INVISIBLE

@@ -465,7 +465,7 @@ class receive_reminder_from_share_link : AppCompatActivity() {
         sendProgressEventToFragment(1)
         doAsync {
             try {
-                var response_from_cloud =""
+                var response_from_cloud : String? =""
                 var g_id=preferences_helper(this@receive_reminder_from_share_link).getFromLoginPreferences("g_id","G_ID")
                 // The list is positional. The 27 reminder fields follow the parameter order, and
                 // "1" and the stored g_id are appended last, 29 items in all.

@@ -11,6 +11,7 @@ import android.widget.TextView
 
 import com.melnenia.remindme.remind_me.todolist.reminder.R
 import com.melnenia.remindme.remind_me.todolist.reminder.add_reminder
+import com.melnenia.remindme.remind_me.todolist.reminder.edit_reminder
 import com.melnenia.remindme.remind_me.todolist.reminder.receive_reminder_from_share_link
 import com.wang.avi.AVLoadingIndicatorView
 
@@ -83,12 +84,18 @@ class create_reminder_progress : Fragment() {
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: add_reminder.MessageEvent) {
         updateFragmentUI(event.type)
-        updateProgressBar(event.progressBarProgress , event.totalSize , event.currentlyUploaded)
+        updateProgressBar(event.getProgressBarProgress() , event.getTotalSize() , event.getCurrentlyUploaded())
         return
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: receive_reminder_from_share_link.MessageEvent_from_received_share_link) {
+        updateFragmentUI(event.type)
+        return
+    }
+
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
+    fun onMessageEvent(event: edit_reminder.MessageEvent) {
         updateFragmentUI(event.type)
         return
     }

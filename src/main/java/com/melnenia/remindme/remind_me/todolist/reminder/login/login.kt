@@ -111,7 +111,7 @@ class login : AppCompatActivity() {
             val G_ID = acccount.id.toString()
 
             doAsync {
-                val responseFromServer = okhttpRequest().getResponseString(urls().getAUTO_LOGIN_URL(), arrayListOf("G_ID"), arrayListOf(G_ID))
+                val responseFromServer = okhttpRequest().getResponseString(urls().AUTO_LOGIN_URL, arrayListOf("G_ID"), arrayListOf(G_ID))
                 uiThread {
 
                     Log.d("responseFromServer", responseFromServer.toString())

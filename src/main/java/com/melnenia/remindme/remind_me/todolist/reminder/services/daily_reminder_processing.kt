@@ -59,7 +59,7 @@ class daily_reminder_processing : JobService() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // On O and above, the service must be promoted to the foreground while it works.
             // stopForeground removes the notification again only on those versions.
-            startForeground(1337, noti!!.notificationForForeground)
+            startForeground(1337, noti!!.getNotificationForForeground())
         }
 
         startProcess()
@@ -79,7 +79,7 @@ class daily_reminder_processing : JobService() {
             ).build()
 
             val db_obj = db.userDao()
-            var all_users = db_obj.all_unexpired_reminders
+            var all_users = db_obj.getAll_unexpired_reminders()
             var des_date_string: String
             var generated_id: String
             var h1: String?
