@@ -390,8 +390,8 @@ class Home : AppCompatActivity() {
     }
 
     /**
-     * The paged list is built from db before db is closed below. The observer is bound to this
-     * activity's lifecycle.
+     * db stays open: the paged list loads from it on a background thread. The observer is bound
+     * to this activity's lifecycle.
      */
     fun loadDataFromSqliteDatabase(){
 
@@ -434,13 +434,6 @@ class Home : AppCompatActivity() {
 
         }catch (e:Exception){
             Log.d(TAG,"Exception : "+e.toString())
-        }
-
-
-        try {
-            db!!.close()
-        }catch (e: java.lang.Exception){
-            Log.d(TAG,"Error : "+e.toString())
         }
 
     }

@@ -91,12 +91,6 @@ class expired_reminders : AppCompatActivity() {
         }catch (e: Exception){
             Log.d(TAG, "Exception : "+ e.toString())
         }
-
-        try{
-            db!!.close()
-        }catch (e: Exception){
-            Log.d(TAG, "Error : "+ e.toString())
-        }
     }
 
     fun attach_adapter_to_recyclerview(){
