@@ -729,15 +729,13 @@ class daily_reminder_processing : JobService() {
 
 
                 var dateString =
-                    all_setted_reminders[0].notification_hours.toString() + "-" + all_setted_reminders[0].notification_minutes.toString() + "-" + all_setted_reminders[0].notification_seconds
+                    all_setted_reminders[0].todays_date
                 //case is already executed
 
                 var frequency = (obj.reminder_gap_in_days.toInt())
 
-                // This is Int arithmetic. A gap of 3 days gives 259,200,000 ms. A gap of 24 days
-                // gives 2,073,600,000 ms, the largest that fits. A gap of 25 days or more wraps to
-                // a negative value.
-                var milis = frequency * 24 * 60 * 60 * 1000
+                // This is Long arithmetic, so gaps of 30, 60 and 365 days stay positive.
+                var milis = frequency * 24L * 60 * 60 * 1000
 
                 var date_formatter = SimpleDateFormat(datePattern, Locale.getDefault())
                 val des_date = date_formatter.parse(dateString)

@@ -118,12 +118,12 @@ class notification{
         val actionDeatilsIntent = Intent(context!!, reminder_details::class.java).apply {
             putExtra("generated_reminder_id", generated_id)
         }
-        // Request codes 0, 1 and 2 keep the three action PendingIntents distinct. With
-        // FLAG_UPDATE_CURRENT, each call replaces the extras of the matching PendingIntent,
-        // including for notifications already on screen.
+        // The Details and Mark as Expired request codes are this notification's id, so each
+        // reminder's notification keeps its own extras. With FLAG_UPDATE_CURRENT, a call with the
+        // same code replaces the extras of the matching PendingIntent.
         actionDeatilsPendingIntent = PendingIntent.getActivity(
             context,
-            0,
+            NOTIFICATION_ID,
             actionDeatilsIntent,
             PendingIntent.FLAG_UPDATE_CURRENT)
 
@@ -146,7 +146,7 @@ class notification{
         }
         actionMarkAsReminderPendingIntent = PendingIntent.getService(
             context,
-            2,
+            NOTIFICATION_ID,
             actionMarkAsReminder,
             PendingIntent.FLAG_UPDATE_CURRENT)
 
@@ -229,9 +229,9 @@ class notification{
             }
                 onClickFirebasePushNotificationPendingIntent = PendingIntent.getActivity(
                     context,
-                    0,
+                    1,
                     onClickFirebaseNotificationIntent,
-                    0
+                    PendingIntent.FLAG_UPDATE_CURRENT
                 )
                 builder.setContentIntent(onClickFirebasePushNotificationPendingIntent!!)
                     .addAction(
@@ -250,13 +250,13 @@ class notification{
             Log.d(TAG,"Review flag is 1")
 
             val onClickFirebaseNotificationIntent = Intent(context, Home::class.java).apply {
-                putExtra("firebasemsg_flags", "review")
+                putExtra("review", "1")
             }
             onClickFirebasePushNotificationPendingIntent = PendingIntent.getActivity(
                 context,
-                0,
+                2,
                 onClickFirebaseNotificationIntent,
-                0)
+                PendingIntent.FLAG_UPDATE_CURRENT)
 
             builder.setContentIntent(onClickFirebasePushNotificationPendingIntent!!)
 
@@ -266,13 +266,13 @@ class notification{
             Log.d(TAG,"Share flag is 1")
 
             val onClickFirebaseNotificationIntent = Intent(context, Home::class.java).apply {
-                putExtra("firebasemsg_flags", "share")
+                putExtra("share", "1")
             }
             onClickFirebasePushNotificationPendingIntent = PendingIntent.getActivity(
                 context,
-                0,
+                3,
                 onClickFirebaseNotificationIntent,
-                0)
+                PendingIntent.FLAG_UPDATE_CURRENT)
 
             builder.setContentIntent(onClickFirebasePushNotificationPendingIntent!!)
         }
