@@ -1281,14 +1281,18 @@ class add_reminder : AppCompatActivity() {
                     val abc = FileUtils.readFileToByteArray(file)
                     storage!!.createFile(firstLine, abc)
                     file = File(firstLine)
-                    var array = arrayList_of_attachment_files!!
-                    array.add(file!!)
-                    names_of_attachments = names_of_attachments+"___"+position.toString()+"***"+fileName+"."+mimetype
-                    // Same completion rule as the image branch, so mixed images and documents
-                    // trigger saving exactly once, from whichever finishes last.
-                    if(result_list_for_preview.size == arrayList_of_attachment_files!!.size){
-                        init_saveDataToSqliteDatabase()
-                        saveDataToCloud()
+                    // Copies run on several threads at once; the lock (shared with
+                    // SaveBitmapAttachmentTask) keeps each append and the completion check whole.
+                    synchronized(this@add_reminder) {
+                        var array = arrayList_of_attachment_files!!
+                        array.add(file!!)
+                        names_of_attachments = names_of_attachments+"___"+position.toString()+"***"+fileName+"."+mimetype
+                        // Same completion rule as the image branch, so mixed images and documents
+                        // trigger saving exactly once, from whichever finishes last.
+                        if(result_list_for_preview.size == arrayList_of_attachment_files!!.size){
+                            init_saveDataToSqliteDatabase()
+                            saveDataToCloud()
+                        }
                     }
                 }
             }
