@@ -20,8 +20,8 @@ public class FireBaseMessagingService extends FirebaseMessagingService {
     private static int count = 0;
 
     /**
-     * These start at 0 or "0" and are never reset in onMessageReceived, so a 1 or a link set by
-     * one message stays for later messages on the same instance.
+     * These start at 0 or "0" and are reset at the start of each onMessageReceived, so each
+     * message carries only its own flags, link and button text.
      */
     private int redirectFlag = 0;
     private int reviewFlag = 0;
@@ -36,6 +36,7 @@ public class FireBaseMessagingService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
+        redirectFlag = 0; reviewFlag = 0; shareFlag = 0; redirectLink = "0"; redirectButtonText = "0";
 
         // A message without a notification block throws NullPointerException here, so data-only
         // messages end before any key is read or a notification is shown.

@@ -20,6 +20,7 @@ import com.melnenia.remindme.remind_me.todolist.reminder.services.stopNotificati
 import com.melnenia.remindme.remind_me.todolist.reminder.utils.preferences_helper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -133,8 +134,10 @@ class BackgroundTest {
         assertFalse(service.noti!!.r!!.isPlaying)
     }
 
+    private val pushService by lazy { Robolectric.setupService(FireBaseMessagingService::class.java) }
+
     private fun push(title: String, vararg data: Pair<String, String>): Notification {
-        Robolectric.setupService(FireBaseMessagingService::class.java).onMessageReceived(RemoteMessage(mapOf(*data), title, "Read all about it"))
+        pushService.onMessageReceived(RemoteMessage(mapOf(*data), title, "Read all about it"))
         return notificationTitled(title)
     }
 
@@ -148,6 +151,10 @@ class BackgroundTest {
         val chooser = shadowOf(openHomeFrom(posted)).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         assertEquals("https://example.com/news", chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.dataString)
+
+        val plain = push("Later")
+        assertTrue(plain.actions.isNullOrEmpty())
+        assertNull(shadowOf(openHomeFrom(plain)).nextStartedActivity)
     }
 
     @Test
