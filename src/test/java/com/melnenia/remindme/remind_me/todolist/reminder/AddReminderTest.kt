@@ -114,9 +114,6 @@ class AddReminderTest {
         return find(a.window.decorView)?.text?.toString()
     }
 
-    private fun serverReminders(): String = okhttpRequest().getResponseString(
-        urls().GET_ALL_MY_REMINDERS_FROM_SERVER, arrayListOf("G_ID"), arrayListOf(G_ID))
-
     private fun saved(form: add_reminder): reminders_schema {
         var rows = emptyList<reminders_schema>()
         waitUntil { rows = database().run { userDao().get_reminder_details(form.getGeneratedReminderId()).also { close() } }; rows.isNotEmpty() }

@@ -29,9 +29,6 @@ import com.melnenia.remindme.remind_me.todolist.reminder.login.login
 import com.melnenia.remindme.remind_me.todolist.reminder.room_database.setted_reminders_timing_schema
 import com.melnenia.remindme.remind_me.todolist.reminder.utils.checkForAutoLogin
 import com.melnenia.remindme.remind_me.todolist.reminder.utils.preferences_helper
-import okhttp3.MultipartBody
-import okhttp3.OkHttpClient
-import okhttp3.Request
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -88,17 +85,6 @@ class HomeTest {
         val text = sent.getStringExtra(Intent.EXTRA_TEXT)!!
         val link = Uri.parse(Regex("https://links\\.reminders\\.example\\S*").find(text)!!.value)
         return text to Uri.parse(link.getQueryParameter("link")).getQueryParameter(param)
-    }
-
-    private fun seedBackend(id: String, title: String) {
-        val r = reminder(id, title)
-        val form = MultipartBody.Builder().setType(MultipartBody.FORM)
-        mapOf("generated_reminder_id" to id, "title" to title, "description" to r.description, "day" to r.day,
-            "month" to r.month, "year" to r.year, "hours_of_notification_1" to "9", "remind_me_type" to "1",
-            "no_of_notifications" to "1", "names_of_attachments" to "None", "g_id" to G_ID)
-            .forEach { (k, v) -> form.addFormDataPart(k, v) }
-        OkHttpClient().newCall(Request.Builder().url("http://reminders-backend.example:8080/create_reminder")
-            .post(form.build()).build()).execute().close()
     }
 
     @Test
@@ -170,7 +156,7 @@ class HomeTest {
         assertEquals(1, rows(home, 1).size)
         assertFalse(home.isFinishing)
 
-        seedBackend("s1", "From the cloud")
+        heldByBackend(reminder("s1", "From the cloud", "1"), G_ID)
         home.click(R.id.refresh_icon)
         waitUntil { home.isFinishing && database().run { userDao().get_reminder_details("s1").also { close() } }.size == 1 }
         val again = Robolectric.buildActivity(Home::class.java, home.next()).setup().get()

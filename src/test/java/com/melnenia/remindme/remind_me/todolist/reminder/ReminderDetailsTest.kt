@@ -17,9 +17,7 @@ import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
 import com.melnenia.remindme.remind_me.todolist.reminder.common_functions.c_add_reminder
 import com.melnenia.remindme.remind_me.todolist.reminder.room_database.reminders_schema
-import com.melnenia.remindme.remind_me.todolist.reminder.utils.okhttpRequest
 import com.melnenia.remindme.remind_me.todolist.reminder.utils.okhttp_countingbody
-import com.melnenia.remindme.remind_me.todolist.reminder.utils.urls
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -60,9 +58,6 @@ class ReminderDetailsTest {
         val ignore = object : okhttp_countingbody.Listener { override fun onRequestProgress(bytesWritten: Long, contentLength: Long) {} }
         assertEquals("done", c_add_reminder().saveDataToCloud(values, ArrayList(files), ignore, 1))
     }
-
-    private fun serverReminders(): String = okhttpRequest().getResponseString(
-        urls().GET_ALL_MY_REMINDERS_FROM_SERVER, arrayListOf("G_ID"), arrayListOf(G_ID))
 
     @Test
     fun detailsShowTheReminderOfTheExtra() {

@@ -7,8 +7,6 @@ import android.view.View
 import android.widget.TextView
 import backend.BackendServer
 import com.google.firebase.dynamiclinks.FirebaseDynamicLinks
-import com.melnenia.remindme.remind_me.todolist.reminder.common_functions.c_add_reminder
-import com.melnenia.remindme.remind_me.todolist.reminder.room_database.reminders_schema
 import com.melnenia.remindme.remind_me.todolist.reminder.utils.dynamic_link
 import com.melnenia.remindme.remind_me.todolist.reminder.utils.okhttpRequest
 import com.melnenia.remindme.remind_me.todolist.reminder.utils.urls
@@ -32,14 +30,6 @@ class SharedLinkTest {
 
     @After fun stopBackend() = backend.stop()
 
-    /** Another user's reminder, posted to create_reminder as the add screen does. */
-    private fun heldByBackend(r: reminders_schema) = with(r) {
-        c_add_reminder().saveDataToCloud(arrayListOf(generated_id, title, description, day, month, year,
-            hours_1, minutes_1, seconds_1, hours_2, minutes_2, seconds_2, hours_3, minutes_3, seconds_3, hours_4, minutes_4, seconds_4,
-            hours_5, minutes_5, seconds_5, remind_me_type, reminder_prenotification_required, reminder_gap_in_days,
-            no_of_notifications, no_of_attachments, names_of_attachments, "0", "g-200000000002"), ArrayList(), null, 0)
-    }
-
     /** The link the app shares for a reminder (utils/dynamic_link.kt), taken from its ACTION_SEND text. */
     private fun shareLinkFor(id: String): String {
         val host = Robolectric.buildActivity(supportdev::class.java).setup().get()
@@ -55,7 +45,7 @@ class SharedLinkTest {
 
     @Test
     fun sharedLinkShowsTheReminderAndAddsItAsMine() {
-        heldByBackend(reminder("shared-1", "Team lunch", "2"))
+        heldByBackend(reminder("shared-1", "Team lunch", "2"), "g-200000000002")
         val link = Intent(Intent.ACTION_VIEW, Uri.parse(shareLinkFor("shared-1"))).addCategory(Intent.CATEGORY_BROWSABLE)
         assertEquals(receive_reminder_from_share_link::class.java.name, app.packageManager.resolveActivity(link, 0)!!.activityInfo.name)
         val screen = open(link.dataString!!)

@@ -3,9 +3,12 @@ package com.melnenia.remindme.remind_me.todolist.reminder
 import android.arch.persistence.room.Room
 import android.content.Context
 import android.os.Looper
+import com.melnenia.remindme.remind_me.todolist.reminder.common_functions.c_add_reminder
 import com.melnenia.remindme.remind_me.todolist.reminder.room_database.AppDatabase
 import com.melnenia.remindme.remind_me.todolist.reminder.room_database.reminders_schema
+import com.melnenia.remindme.remind_me.todolist.reminder.utils.okhttpRequest
 import com.melnenia.remindme.remind_me.todolist.reminder.utils.preferences_helper
+import com.melnenia.remindme.remind_me.todolist.reminder.utils.urls
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
@@ -53,3 +56,15 @@ fun reminder(id: String, title: String, type: String = "0", daysAhead: Int = 3, 
     }
 
 fun store(vararg reminders: reminders_schema) = database().run { reminders.forEach { userDao().insertAll(it) }; close() }
+
+/** A reminder of the account [gId], posted to create_reminder as the add screen does. */
+fun heldByBackend(r: reminders_schema, gId: String) = with(r) {
+    c_add_reminder().saveDataToCloud(arrayListOf(generated_id, title, description, day, month, year,
+        hours_1, minutes_1, seconds_1, hours_2, minutes_2, seconds_2, hours_3, minutes_3, seconds_3, hours_4, minutes_4, seconds_4,
+        hours_5, minutes_5, seconds_5, remind_me_type, reminder_prenotification_required, reminder_gap_in_days,
+        no_of_notifications, no_of_attachments, names_of_attachments, "0", gId), ArrayList(), null, 0)
+}
+
+/** What the backend holds for the logged-in account. */
+fun serverReminders(): String = okhttpRequest().getResponseString(
+    urls().GET_ALL_MY_REMINDERS_FROM_SERVER, arrayListOf("G_ID"), arrayListOf(G_ID))

@@ -12,7 +12,6 @@ import com.melnenia.remindme.remind_me.todolist.reminder.R
 class no_internet : Fragment() {
 
     private var rootView : View? = null
-    private var TAG = "LOGNoInternet"
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreate(savedInstanceState)

@@ -12,7 +12,6 @@ import com.melnenia.remindme.remind_me.todolist.reminder.R
 class something_goes_wrong : Fragment() {
 
     private var rootView : View? = null
-    private var TAG = "LOGSomethingGoesWrong"
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreate(savedInstanceState)
