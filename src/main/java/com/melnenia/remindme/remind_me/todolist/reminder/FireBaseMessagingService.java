@@ -8,7 +8,6 @@ import com.melnenia.remindme.remind_me.todolist.reminder.utils.notification;
 import com.melnenia.remindme.remind_me.todolist.reminder.utils.preferences_helper;
 
 import java.util.Map;
-import java.util.Objects;
 
 /**
  * Handles FCM messages by turning the data-payload keys into notification options, and resets
@@ -38,10 +37,11 @@ public class FireBaseMessagingService extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage remoteMessage) {
         redirectFlag = 0; reviewFlag = 0; shareFlag = 0; redirectLink = "0"; redirectButtonText = "0";
 
-        // A message without a notification block throws NullPointerException here, so data-only
-        // messages end before any key is read or a notification is shown.
-        Log.d(TAG, "Notification Message TITLE: " + Objects.requireNonNull(remoteMessage.getNotification()).getTitle());
-        Log.d(TAG, "Notification Message BODY: " + remoteMessage.getNotification().getBody());
+        // A data-only message has no notification block: its keys are still read, and its
+        // notification goes out with a null title and body.
+        RemoteMessage.Notification notification = remoteMessage.getNotification();
+        Log.d(TAG, "Notification Message TITLE: " + (notification == null ? null : notification.getTitle()));
+        Log.d(TAG, "Notification Message BODY: " + (notification == null ? null : notification.getBody()));
 
 
 
@@ -117,7 +117,7 @@ public class FireBaseMessagingService extends FirebaseMessagingService {
 
         // Flags go through as 0 or 1, and link and button text stay "0" unless their keys were
         // present.
-        sendNotification(remoteMessage.getNotification().getTitle(),remoteMessage.getNotification().getBody(), redirectFlag, this.redirectLink, redirectButtonText, reviewFlag, shareFlag);
+        sendNotification(notification == null ? null : notification.getTitle(), notification == null ? null : notification.getBody(), redirectFlag, this.redirectLink, redirectButtonText, reviewFlag, shareFlag);
     }
 
 

@@ -19,9 +19,11 @@ internal class MarkReminderAsExpiredTask(val context: Context, val generatedId: 
             val reminder_dao_object = db.userDao()
 
             /*Mark this reminder as expired in the local android database*/
-            reminder_dao_object.set_reminder_as_expired(generatedId!!)
-
-            db.close()
+            try {
+                reminder_dao_object.set_reminder_as_expired(generatedId!!)
+            } finally {
+                db.close()
+            }
         }
         catch (e:Exception)
         {

@@ -29,15 +29,14 @@ import android.widget.ProgressBar
 import android.widget.Spinner
 import android.widget.TextView
 import backend.BackendServer
+import com.sun.net.httpserver.HttpServer
 import com.github.angads25.filepicker.view.FilePickerDialog
 import com.melnenia.remindme.remind_me.todolist.reminder.room_database.reminders_schema
 import com.melnenia.remindme.remind_me.todolist.reminder.utils.okhttpRequest
 import com.melnenia.remindme.remind_me.todolist.reminder.utils.urls
-import com.sun.net.httpserver.HttpServer
 import com.theartofdev.edmodo.cropper.CropImageActivity
 import java.awt.image.BufferedImage
 import java.io.File
-import java.net.InetSocketAddress
 import java.time.Duration
 import java.util.Calendar
 import java.util.TimeZone
@@ -82,11 +81,7 @@ class AddReminderTest {
     /** Replaces the backend with one answering every call with [reply]. */
     private fun backendReplying(reply: String) {
         backend!!.stop(); backend = null
-        fake = HttpServer.create(InetSocketAddress("127.0.0.1", 8080), 0).apply {
-            createContext("/") { ex -> ex.requestBody.readAllBytes(); val b = reply.toByteArray()
-                ex.sendResponseHeaders(200, b.size.toLong()); ex.responseBody.use { it.write(b) } }
-            start()
-        }
+        fake = replyingBackend(reply)
     }
 
     private fun openForm(): add_reminder {

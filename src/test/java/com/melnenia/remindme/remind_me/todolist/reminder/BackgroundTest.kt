@@ -17,6 +17,7 @@ import com.melnenia.remindme.remind_me.todolist.reminder.services.daily_reminder
 import com.melnenia.remindme.remind_me.todolist.reminder.services.mark_as_expired
 import com.melnenia.remindme.remind_me.todolist.reminder.services.reminder_notification_service
 import com.melnenia.remindme.remind_me.todolist.reminder.services.stopNotificationAlarmSound
+import com.melnenia.remindme.remind_me.todolist.reminder.utils.alarms
 import com.melnenia.remindme.remind_me.todolist.reminder.utils.preferences_helper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -43,6 +44,7 @@ class BackgroundTest {
         val job = Robolectric.setupService(daily_reminder_processing::class.java)
         job.onStartJob(JobParameters(null, null, 1, PersistableBundle(), Bundle(), null, 0, false, false, false, null, null, null))
         waitUntil { shadowOf(job).isStoppedBySelf }
+        assertTrue(shadowOf(job).isJobFinished)
     }
 
     private fun alarmTitles(id: String) = alarmManager.scheduledAlarms.map { shadowOf(it.operation).savedIntent }
@@ -84,6 +86,13 @@ class BackgroundTest {
 
         runDailyJob()
         assertEquals(6, alarmManager.scheduledAlarms.size)
+        assertTrue(alarmManager.scheduledAlarms.all { it.type == AlarmManager.RTC_WAKEUP })
+
+        val requestCode = database().run { openHelper.readableDatabase.query("SELECT alarm_request_id FROM reminders_timings WHERE generated_id = ?",
+            arrayOf("today")).use { it.moveToFirst(); it.getString(0) }.also { close() } }
+        alarms(app).delete_alarm(requestCode.toInt())
+        assertEquals(listOf<String>(), alarmTitles("today"))
+        assertEquals(5, alarmManager.scheduledAlarms.size)
     }
 
     @Test
@@ -166,5 +175,11 @@ class BackgroundTest {
             openHomeFrom(posted)
             assertEquals(key, flags, listOf(prefs.getFlag_review(), prefs.getFlag_share()))
         }
+        // data only: its key is still handled and its notification still posted
+        prefs.markFlagTrue_share()
+        val posted = notifications.size
+        pushService.onMessageReceived(RemoteMessage(mapOf("share" to "yes"), null, null))
+        assertEquals("0", prefs.getFlag_share())
+        assertEquals(posted + 1, notifications.size)
     }
 }

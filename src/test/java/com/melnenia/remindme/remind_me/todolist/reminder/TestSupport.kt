@@ -3,6 +3,9 @@ package com.melnenia.remindme.remind_me.todolist.reminder
 import android.arch.persistence.room.Room
 import android.content.Context
 import android.os.Looper
+import backend.BackendServer
+import com.sun.net.httpserver.HttpServer
+import com.sun.net.httpserver.HttpsServer
 import com.melnenia.remindme.remind_me.todolist.reminder.common_functions.c_add_reminder
 import com.melnenia.remindme.remind_me.todolist.reminder.room_database.AppDatabase
 import com.melnenia.remindme.remind_me.todolist.reminder.room_database.reminders_schema
@@ -11,6 +14,7 @@ import com.melnenia.remindme.remind_me.todolist.reminder.utils.preferences_helpe
 import com.melnenia.remindme.remind_me.todolist.reminder.utils.urls
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.net.InetSocketAddress
 import java.time.Duration
 import java.util.Calendar
 
@@ -63,6 +67,14 @@ fun heldByBackend(r: reminders_schema, gId: String) = with(r) {
         hours_1, minutes_1, seconds_1, hours_2, minutes_2, seconds_2, hours_3, minutes_3, seconds_3, hours_4, minutes_4, seconds_4,
         hours_5, minutes_5, seconds_5, remind_me_type, reminder_prenotification_required, reminder_gap_in_days,
         no_of_notifications, no_of_attachments, names_of_attachments, "0", gId), ArrayList(), null, 0)
+}
+
+/** A server in the backend's place (same address and certificate) answering every call with [reply]. */
+fun replyingBackend(reply: String): HttpServer = HttpsServer.create(InetSocketAddress("127.0.0.1", 8080), 0).apply {
+    httpsConfigurator = BackendServer.tls()
+    createContext("/") { ex -> ex.requestBody.readAllBytes(); val b = reply.toByteArray()
+        ex.sendResponseHeaders(200, b.size.toLong()); ex.responseBody.use { it.write(b) } }
+    start()
 }
 
 /** What the backend holds for the logged-in account. */

@@ -62,14 +62,14 @@ class daily_reminder_processing : JobService() {
             startForeground(1337, noti!!.getNotificationForForeground())
         }
 
-        startProcess()
+        startProcess(params)
 
         // true tells the scheduler that work continues on another thread after this method
         // returns.
         return true
     }
 
-    fun startProcess() {
+    fun startProcess(params: JobParameters?) {
         // Room rejects queries on the main thread by default, so all database work in this pass
         // runs on this background block, and the service is stopped only after the loop ends.
         doAsync {
@@ -187,8 +187,10 @@ class daily_reminder_processing : JobService() {
 
 
 
-            // This runs on the background thread once every reminder has been handled. It also
-            // stops the service.
+            // This runs on the background thread once every reminder has been handled. It tells
+            // the scheduler the job is done and stops the service.
+            db.close()
+            jobFinished(params, false)
             stopForeground()
         }
     }
@@ -720,6 +722,7 @@ class daily_reminder_processing : JobService() {
             var all_setted_reminders: List<setted_reminders_timing_schema>
 
             all_setted_reminders = db_obj.getLastReminderDateForGivenGeneratedId(obj.generated_id)
+            db.close()
 
 
             // If no alarm was ever recorded for this reminder, alarms are created right away.
@@ -888,6 +891,7 @@ class daily_reminder_processing : JobService() {
                 s = s + 3
                 i = i + 1
             }
+            db.close()
 
         }//end-if
 

@@ -39,13 +39,13 @@ class mark_as_expired : Service() {
                     .set_reminder_as_expired(generated_reminder_ID!!)
             db.close()
 
-            // The foreground notification is cleared and the service stopped only after the update
-            // has returned.
+            // The foreground notification is cleared after the update has returned; the service
+            // stops once the latest command's update has.
             uiThread {
                 Log.d(TAG, "Foreground stopped with DB response $finalResponse")
                 noti!!.removeForegroundNotification()
                 stopForeground(true)
-                stopSelf()
+                stopSelf(startId)
             }
         }
         }catch (e: Exception){
@@ -55,7 +55,9 @@ class mark_as_expired : Service() {
             stopSelf()
         }
 
-        return super.onStartCommand(intent, flags, startId)
+        // Restarted after its process is killed, the service gets this same intent again, never
+        // a null one, so the update still runs.
+        return START_REDELIVER_INTENT
 
     }
 

@@ -64,9 +64,9 @@ class alarms(c:Context)
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // From Marshmallow, only the AllowWhileIdle variant keeps an exact alarm firing during
-            // Doze.
+            // Doze; the WAKEUP type wakes the device for it.
             alarmManager.setExactAndAllowWhileIdle(
-                    AlarmManager.RTC,
+                    AlarmManager.RTC_WAKEUP,
                     calendar.timeInMillis,
                     pendingIntent
             )
@@ -86,7 +86,7 @@ class alarms(c:Context)
         else
         {
             alarmManager.set(
-                    AlarmManager.RTC,
+                    AlarmManager.RTC_WAKEUP,
                     calendar.timeInMillis,
                     pendingIntent
             )
@@ -111,6 +111,7 @@ class alarms(c:Context)
         time_schema.alarm_request_id=alarm_request_id
 
         userDao.insertInReminderTimings(time_schema)
+        db.close()
 
     }
 
@@ -122,17 +123,20 @@ class alarms(c:Context)
 
     val datePattern = "dd-MM-yyyy"
 
-    public fun delete_alarm()
+    public fun delete_alarm(given_request_code:Int = 0)
     {
         val alarmManager=context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
 
         val intent=Intent(context,reminder_notification_service::class.java)
 
-        // Cancels only the alarm whose PendingIntent used request code 0 and getService with this
-        // bare service intent.
+        // Cancels the alarm that set_reminder_alarm scheduled with this request code: the same
+        // kind of PendingIntent for the same service (extras do not count in the match).
         val pendingIntent =
-
-                PendingIntent.getService(context, 0, intent, 0)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    PendingIntent.getForegroundService(context, given_request_code, intent, 0)
+                } else {
+                    PendingIntent.getService(context, given_request_code, intent, 0)
+                }
 
         alarmManager.cancel(pendingIntent);
     }

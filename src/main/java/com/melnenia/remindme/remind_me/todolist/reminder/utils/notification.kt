@@ -207,7 +207,7 @@ class notification{
      * again by each later flag, so share overrides review, which overrides redirect. A redirect
      * button, once added, stays.
      */
-    fun createFirebasePushNotification(title:String,body:String,redirectFlag: Int , RedirectingLink:String,RedirectButtonText:String,reviewFlag:Int,shareFlag:Int): Int {
+    fun createFirebasePushNotification(title:String?,body:String?,redirectFlag: Int , RedirectingLink:String,RedirectButtonText:String,reviewFlag:Int,shareFlag:Int): Int {
 
         val builder = NotificationCompat.Builder(context!!, CHANNEL_ID)
             .setSmallIcon(R.drawable.notification_small_icon)

@@ -3,7 +3,7 @@ package com.melnenia.remindme.remind_me.todolist.reminder.utils
 // holds the URLs of the server endpoints
 class urls {
 
-    var BASE_URL = "http://reminders-backend.example:8080/"
+    var BASE_URL = "https://reminders-backend.example:8080/"
 
     val CREATE_REMINDER_URL = BASE_URL + "create_reminder"
     val UPDATE_REMINDER_URL = BASE_URL + "update_reminder"
