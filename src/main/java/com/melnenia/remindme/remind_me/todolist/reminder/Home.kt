@@ -524,6 +524,7 @@ class Home : AppCompatActivity() {
         private var mark_as_expired_button: Button? = itemView.findViewById(R.id.markAsExpiredButton)
         private var mark_as_expired_icon: ImageView? = itemView.findViewById(R.id.markAsExpiredIcon)
         private var successfully_expired_reminder_note: TextView? = itemView.findViewById(R.id.successfully_expired_note)
+        private val shown_layout_params = itemView.layoutParams
 
         init {
 
@@ -557,8 +558,8 @@ class Home : AppCompatActivity() {
 
         /**
          * A row is filled only when its due date is today or later. An expired row is hidden and
-         * given 0x0 layout params, so it takes no space in the list. Nothing in the other branch
-         * sets visibility or layout params back.
+         * given 0x0 layout params, so it takes no space in the list. The other branch shows the
+         * row again with its inflated layout params, since holders are reused.
          */
         fun bind(current_object: reminders_schema, position: Int) {
 
@@ -567,6 +568,8 @@ class Home : AppCompatActivity() {
             // out of bind.
             if(isReminderExpired_compare_dates(current_object.day+"-"+current_object.month+"-"+current_object.year, todaysDate)==0){
 
+                itemView.visibility = View.VISIBLE
+                itemView.layoutParams = shown_layout_params
                 title_textview!!.text = current_object.title
                 description_textview!!.text = current_object.description
                 expiry_date_textview!!.text = current_object.day+"/"+current_object.month+"/"+current_object.year
@@ -935,6 +938,7 @@ class Home : AppCompatActivity() {
     fun getAllMyRemindersFromServer(){
         please_wait_fragment_handler!!.launchProgressFragment()
 
+        listOfKeys!!.clear(); listOfValues!!.clear()
         listOfKeys!!.add("G_ID")
         val g_id = preferences_helper(this).getFromLoginPreferences("g_id","0")
 

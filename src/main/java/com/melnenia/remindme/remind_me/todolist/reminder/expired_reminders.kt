@@ -288,6 +288,7 @@ class expired_reminders : AppCompatActivity() {
 
                 attachments_files_names_textview!!.text = out
                 view_and_download_button!!.visibility  = View.VISIBLE
+                view_and_download_icon!!.visibility  = View.VISIBLE
 
             }else{
                 attachments_files_names_textview!!.text = (current_object.names_of_attachments)

@@ -89,6 +89,7 @@ class reminder_details : AppCompatActivity() {
 
             val response =
                 db.userDao().get_reminder_details(generated_reminder_id.toString())
+            db.close()
 
             uiThread {
 
@@ -636,7 +637,12 @@ class reminder_details : AppCompatActivity() {
                         createSnackBar("Something goes wrong")
                     else{
 
-                        processFilenamesAndThereLinksInJson(call, reminder_title)
+                        // A reply that is not a JSON object of names and links is a failed request too.
+                        try {
+                            processFilenamesAndThereLinksInJson(call, reminder_title)
+                        } catch (e: Exception) {
+                            createSnackBar("Something goes wrong")
+                        }
 
                     }
 
@@ -853,6 +859,7 @@ class reminder_details : AppCompatActivity() {
 
             // The record is removed from the local database before the cloud request is sent.
             db.userDao().deleteReminder(generated_reminder_id.toString())
+            db.close()
 
 
             deleteReminderFromCloud()

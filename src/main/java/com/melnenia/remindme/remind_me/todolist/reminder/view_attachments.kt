@@ -11,6 +11,7 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.MimeTypeMap
 import android.widget.ImageView
 import android.widget.TextView
 
@@ -216,12 +217,14 @@ class view_attachments : AppCompatActivity() {
                 // the extension call safe.
                 if (file_1 !=null){
                     val file_1_type = current_object.file1_extension()
+                    imgV1.visibility = View.VISIBLE
+                    fileName_1_textview.visibility = View.VISIBLE
                     this.loadFilesMimeTypeIcons(file_1_type, imgV1, file_1)
                     this.fileName_1_textview.text = current_object.file_1_name
                 }
                 else{
                     // INVISIBLE keeps the empty slot's space, so the files that are shown stay in
-                    // their column positions.
+                    // their column positions. A reused row shows a filled slot again above.
                     imgV1.visibility = View.INVISIBLE
                     fileName_1_textview.visibility = View.INVISIBLE
 
@@ -229,6 +232,8 @@ class view_attachments : AppCompatActivity() {
 
                 if (file_2 !=null){
                     val file_2_type = current_object.file2_extension()
+                    imgV2.visibility = View.VISIBLE
+                    fileName_2_textview.visibility = View.VISIBLE
                     this.loadFilesMimeTypeIcons(file_2_type, imgV2, file_2)
                     this.fileName_2_textview.text = current_object.file_2_name
                 }
@@ -239,6 +244,8 @@ class view_attachments : AppCompatActivity() {
 
                 if (file_3 !=null){
                     val file_3_type = current_object.file3_extension()
+                    imgV3.visibility = View.VISIBLE
+                    fileName_3_textview.visibility = View.VISIBLE
                     this.loadFilesMimeTypeIcons(file_3_type, imgV3, file_3)
                     this.fileName_3_textview.text = current_object.file_3_name
                 }
@@ -272,12 +279,12 @@ class view_attachments : AppCompatActivity() {
                 }
             }
 
-            fun openPDF(file: File?){
+            fun openPDF(file: File?, type: String? = "application/pdf"){
                 val uri =
                     FileProvider.getUriForFile(this@view_attachments, applicationContext.packageName + ".provider",file!!)
                 val intent = Intent()
                 intent.action = Intent.ACTION_VIEW
-                intent.setDataAndType(uri, "application/pdf")
+                intent.setDataAndType(uri, type)
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
 
                 val jobIntent = Intent.createChooser(intent,"Select Application")
@@ -343,7 +350,7 @@ class view_attachments : AppCompatActivity() {
             /**
              * MIME holds the extension from fe_store, not a MIME type. The match is
              * case-sensitive: "PDF" or "Jpg" match none of the named branches and take the last
-             * one.
+             * one, which opens the file with the type of its lower-cased extension.
              */
             fun loadFilesMimeTypeIcons(MIME: String, imgV : ImageView, file: File?){
 
@@ -416,8 +423,9 @@ class view_attachments : AppCompatActivity() {
                             .apply(RequestOptions.noAnimation().
                             override(200, 200).placeholder(R.drawable.file_format_default).
                             error(R.drawable.file_format_default)).into(imgV)
+                    // Any other extension, in any case, opens with the type it maps to.
                     imgV.setOnClickListener {
-                        openPDF(file)
+                        openPDF(file, MimeTypeMap.getSingleton().getMimeTypeFromExtension(MIME.lowercase()))
                     }
                 }
 

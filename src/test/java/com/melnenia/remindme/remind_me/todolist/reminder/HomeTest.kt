@@ -104,14 +104,21 @@ class HomeTest {
     @Test
     fun loggedInListsUnexpiredRemindersWithTheirTypes() {
         logIn()
-        store(reminder("r1", "Dentist", "0"), reminder("r2", "Water plants", "1"), reminder("r3", "Gym", "2"))
+        store(reminder("r1", "Dentist", "0"), reminder("r2", "Water plants", "1"), reminder("r3", "Gym", "2"),
+            reminder("r4", "Past, not yet marked by the job", daysAhead = -1))
         val home = launchHome()
         val list = home.findViewById<RecyclerView>(R.id.reminder_recyclerview)
-        waitUntil { list.adapter!!.itemCount == 3 }
+        waitUntil { list.adapter!!.itemCount == 4 }
         list.measure(0, 0); list.layout(0, 0, 1080, 5000)
-        val texts = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.notification_type_textview).text.toString() }
+        val texts = (0 until list.childCount).map { list.getChildAt(it) }.filter { it.visibility == View.VISIBLE }
+            .map { it.findViewById<TextView>(R.id.notification_type_textview).text.toString() }
         assertEquals(listOf("Type: Custom", "Type: Everyday", "Type: Exact"), texts)
         assertEquals(View.INVISIBLE, home.findViewById<View>(R.id.no_reminders_heading).visibility)
+        // one holder reused for every row, the hidden past one first
+        @Suppress("UNCHECKED_CAST") val adapter = list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+        val holder = adapter.createViewHolder(list, 0)
+        val shown = (0 until 4).count { adapter.bindViewHolder(holder, it); holder.itemView.run { visibility == View.VISIBLE && layoutParams.height != 0 } }
+        assertEquals(3, shown)
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.widget.EditText
 import android.widget.RadioButton
 import android.widget.TextView
 import backend.BackendServer
+import com.sun.net.httpserver.HttpServer
 import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
 import com.melnenia.remindme.remind_me.todolist.reminder.common_functions.c_add_reminder
@@ -34,10 +35,11 @@ import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class ReminderDetailsTest {
-    private lateinit var backend: BackendServer
+    private var backend: BackendServer? = null
+    private var errorPage: HttpServer? = null
 
     @Before fun setUp() { logIn(); forgetFileProviderRoots(); backend = BackendServer.start(8080) }
-    @After fun tearDown() = backend.stop()
+    @After fun tearDown() { backend?.stop(); errorPage?.stop(0) }
 
     private fun details(id: String): reminder_details {
         val screen = Robolectric.buildActivity(reminder_details::class.java,
@@ -178,11 +180,17 @@ class ReminderDetailsTest {
         val lost = details("r2")
         lost.findViewById<View>(R.id.attachment_files_view_and_download).performClick()
         waitUntil { lost.window.decorView.findViewById<TextView>(R.id.snackbar_text)?.text == "Something goes wrong" }
+
+        backend!!.stop(); backend = null
+        errorPage = replyingBackend("<html>502 Bad Gateway</html>")
+        val again = details("r2")
+        again.findViewById<View>(R.id.attachment_files_view_and_download).performClick()
+        waitUntil { again.window.decorView.findViewById<TextView>(R.id.snackbar_text)?.text == "Something goes wrong" }
     }
 
     @Test
     fun viewAttachmentsListsTheFolderAndOpensAFile() {
-        val files = listOf("a.pdf", "b.jpg", "c.xlsx", "d.docx").map { File(folder("Trip"), it).apply { parentFile.mkdirs(); writeText(it) } }
+        val files = listOf("a.pdf", "b.jpg", "c.xlsx", "d.docx", "e.TXT").map { File(folder("Trip"), it).apply { parentFile.mkdirs(); writeText(it) } }
         val viewer = Robolectric.buildActivity(view_attachments::class.java,
             Intent(app, view_attachments::class.java).putExtra("folder_name", "Trip")).setup().get()
         val list = viewer.findViewById<RecyclerView>(R.id.fe_recyclerview)
@@ -193,7 +201,14 @@ class ReminderDetailsTest {
         val shown = cells.filter { it.first.visibility == View.VISIBLE }
         assertEquals(files.map { it.name }.sorted(), shown.map { it.first.text.toString() }.sorted())
 
-        for ((file, type) in listOf("a.pdf" to "application/pdf", "b.jpg" to "image/*", "c.xlsx" to "application/vnd.ms-excel")) {
+        // a holder of the row with an empty slot, reused for the full row
+        @Suppress("UNCHECKED_CAST") val adapter = list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+        val holder = adapter.createViewHolder(list, 0)
+        val emptySlotRow = (0 until adapter.itemCount).first { adapter.bindViewHolder(holder, it); holder.itemView.findViewById<View>(R.id.imageView3).visibility != View.VISIBLE }
+        adapter.bindViewHolder(holder, 1 - emptySlotRow)
+        assertEquals(View.VISIBLE, holder.itemView.findViewById<View>(R.id.fileName_3_textview).visibility)
+
+        for ((file, type) in listOf("a.pdf" to "application/pdf", "b.jpg" to "image/*", "c.xlsx" to "application/vnd.ms-excel", "e.TXT" to "text/plain")) {
             shown.first { it.first.text == file }.second.performClick()
             val open = shadowOf(viewer).nextStartedActivity
             assertEquals(Intent.ACTION_VIEW, open.action)

@@ -47,7 +47,8 @@ class webview_1 : AppCompatActivity() {
 
             }
 
-            findViewById<WebView>(R.id.webview_1).loadUrl(link)
+            // A missing link throws here, so the error overlay shows instead of endless progress.
+            findViewById<WebView>(R.id.webview_1).loadUrl(link!!)
         }
         catch (e : Exception){
             // If setup or loading throws, the error overlay replaces the progress overlay.
