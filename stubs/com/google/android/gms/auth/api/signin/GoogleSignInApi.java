@@ -2,8 +2,9 @@
 // sign-in servers can't be had here). getSignInIntent gives an Intent with action ACTION_SIGN_IN
 // that no activity here answers; whoever plays the sign-in screen (a test) returns a result intent
 // whose EXTRA_* strings describe the account. getSignInResultFromIntent reads them back: success
-// when at least one of them is present, otherwise failure with no account. Nobody is signed in by
-// the stand-in itself.
+// when at least one of them is present, otherwise failure with no account; no result (null) when
+// there is no result intent at all, as when the user backs out. Nobody is signed in by the
+// stand-in itself.
 package com.google.android.gms.auth.api.signin;
 
 import android.content.Intent;
@@ -26,7 +27,7 @@ public final class GoogleSignInApi {
 
     public GoogleSignInResult getSignInResultFromIntent(Intent data) {
         if (data == null) {
-            return new GoogleSignInResult(null);
+            return null;
         }
         String id = data.getStringExtra(EXTRA_ID);
         String email = data.getStringExtra(EXTRA_EMAIL);

@@ -437,6 +437,7 @@ class add_reminder : AppCompatActivity() {
     fun reset_EverydaySpinnerValue_and_CustomSpinnerValue(){
         findViewById<Spinner>(R.id.everyday_spinner).setSelection(0)
         findViewById<Spinner>(R.id.custom_reminder_spinner).setSelection(0)
+        findViewById<Spinner>(R.id.custom_reminder_no_of_notifications_spinner).setSelection(0)
     }
     // Reset all textview of 5 time slots and free up other instance variables
     fun resetAllTimeSlots(){
@@ -1274,11 +1275,14 @@ class add_reminder : AppCompatActivity() {
             }
             else -> {
                 // Non-image files are read whole into memory on a background thread and copied
-                // under internalFileDir as <name>.<ext>.
+                // under internalFileDir as <name>.<ext>. A gallery pick (a GIF or a video) is a
+                // content Uri, read through the content resolver; a file picker pick is a path.
                 doAsync {
                     file = File(attachment_uri)
                     val firstLine: String = (internalFileDir+"/"+fileName+"."+mimetype)
-                    val abc = FileUtils.readFileToByteArray(file)
+                    val abc = if (Uri.parse(attachment_uri).scheme == ContentResolver.SCHEME_CONTENT)
+                        contentResolver.openInputStream(Uri.parse(attachment_uri))!!.use { it.readBytes() }
+                    else FileUtils.readFileToByteArray(file)
                     storage!!.createFile(firstLine, abc)
                     file = File(firstLine)
                     // Copies run on several threads at once; the lock (shared with

@@ -506,11 +506,12 @@ class edit_reminder : AppCompatActivity() {
     
     
     /**
-     * The number-of-notifications spinner is not reset here and keeps its position.
+     * The number-of-notifications spinner goes back to one too, matching the single slot shown.
      */
     fun reset_EverydaySpinnerValue_and_CustomSpinnerValue( ){
         findViewById<Spinner>(R.id.everyday_spinner).setSelection(0)
         findViewById<Spinner>(R.id.custom_reminder_spinner).setSelection(0)
+        findViewById<Spinner>(R.id.custom_reminder_no_of_notifications_spinner).setSelection(0)
     }
     
     

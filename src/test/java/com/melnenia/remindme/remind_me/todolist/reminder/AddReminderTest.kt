@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.app.Application
 import android.app.job.JobScheduler
+import android.content.ClipData
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.content.Context
@@ -218,6 +219,9 @@ class AddReminderTest {
         count.setSelection(2); idle()
         val slot3 = form.findViewById<View>(R.id.picktime_button_3)
         assertEquals(View.VISIBLE, slot3.visibility)
+        form.findViewById<View>(R.id.remind_me_everyDay).performClick(); form.findViewById<View>(R.id.remind_me_custom).performClick(); idle()
+        assertEquals(listOf(0, View.GONE), listOf(count.selectedItemPosition, slot3.visibility))
+        form.findViewById<Spinner>(R.id.custom_reminder_spinner).setSelection(29); count.setSelection(2); idle()
         form.onTimeSetListener_1().onTimeSet(null, 8, 0, 0)
         form.onTimeSetListener_2().onTimeSet(null, 13, 0, 0)
         form.onTimeSetListener_3().onTimeSet(null, 20, 0, 0)
@@ -251,12 +255,12 @@ class AddReminderTest {
         screen.receiveResult(crop.intent, cropper.resultCode, cropper.resultIntent)
         waitUntil { form.result_list_for_preview.size == 1 }
 
-        val beach = image(File(Environment.getExternalStorageDirectory(), "Remind Me/Pictures/beach.png"), "png")
+        val picked = listOf("beach.png", "clip.gif").map { image(File(Environment.getExternalStorageDirectory(), "Remind Me/Pictures/$it"), it.substringAfter('.')) }
+            .map { FileProvider.getUriForFile(app, app.packageName + ".provider", it) }
         form.findViewById<View>(R.id.openGalleryIcon).performClick()
         val gallery = screen.nextStartedActivityForResult
         assertEquals(Intent.ACTION_GET_CONTENT, gallery.intent.action)
-        screen.receiveResult(gallery.intent, Activity.RESULT_OK,
-            Intent().setData(FileProvider.getUriForFile(app, app.packageName + ".provider", beach)))
+        screen.receiveResult(gallery.intent, Activity.RESULT_OK, Intent().apply { clipData = ClipData.newRawUri(null, picked[0]).apply { addItem(ClipData.Item(picked[1])) } })
 
         val docs = listOf("plan.pdf", "sums.xlsx").map { File(Environment.getExternalStorageDirectory(), "Download/" + it).apply { parentFile.mkdirs(); writeText("doc " + it) } }
         form.findViewById<View>(R.id.openFileSelectorIcon).performClick()
@@ -267,17 +271,17 @@ class AddReminderTest {
         val grid = form.findViewById<RecyclerView>(R.id.preview_recyclerview)
         fun rows() = grid.run { measure(0, 0); layout(0, 0, 1080, 4000); (0 until childCount).map { getChildAt(it) } }
         fun name(row: View) = row.findViewById<TextView>(R.id.fileName_textview).text.toString()
-        waitUntil { rows().size == 4 && rows().all { it.findViewById<ImageView>(R.id.preview_imageView).drawable != null } }
-        assertEquals(setOf(photo.nameWithoutExtension, "beach", "plan", "sums"), rows().map(::name).toSet())
+        waitUntil { rows().size == 5 && rows().all { it.findViewById<ImageView>(R.id.preview_imageView).drawable != null } }
+        assertEquals(setOf(photo.nameWithoutExtension, "beach", "clip", "plan", "sums"), rows().map(::name).toSet())
         rows().first { name(it) == "sums" }.findViewById<View>(R.id.close_cross_icon).performClick()
-        waitUntil { rows().size == 3 }
+        waitUntil { rows().size == 4 }
 
         form.fill("Trip", "Papers")
         saveAndWaitForSuccess(form)
-        val names = listOf(photo.name, "beach.png", "plan.pdf")
+        val names = listOf(photo.name, "beach.png", "clip.gif", "plan.pdf")
         val stored = saved(form)
         assertEquals("None___" + names.joinToString("___"), stored.names_of_attachments)
-        assertEquals("3", stored.no_of_attachments)
+        assertEquals("4", stored.no_of_attachments)
         assertTrue(app.filesDir.list()!!.toList().containsAll(names))
         val urls = okhttpRequest().getResponseString(urls().GET_DOWNLOAD_URLS_FOR_ATTACHMENTS, arrayListOf("names_of_attachments"), arrayListOf(stored.names_of_attachments))
         names.forEach { assertTrue(urls, urls.contains("\"$it\":")) }

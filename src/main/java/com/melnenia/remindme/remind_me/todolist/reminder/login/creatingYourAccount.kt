@@ -152,9 +152,14 @@ class creatingYourAccount : AppCompatActivity() {
 
             // A non-numeric reply such as "AAE" throws NumberFormatException and is handled in the
             // catch block. For example, "42" opens Home with id "42", while "1", "0" or a negative
-            // number leave the screen unchanged.
+            // number is no account id: the loading stops with the maintenance message and retry.
             if(Integer.parseInt(response_string) > 1){
                 startProcessToGoToHomepageActivity(response_string.toString())
+            }else{
+                stopLoadingUi()
+                findViewById<TextView>(R.id.errorTextView).setText("The server is under maintenance, \ntry after some time.")
+                findViewById<TextView>(R.id.errorTextView).visibility = View.VISIBLE
+                showRetryButton()
             }
 
         }catch (e:Exception){

@@ -101,7 +101,8 @@ class login : AppCompatActivity() {
 
     fun HandleGoogleSignInResult(data: Intent?) {
         val result = Auth.GoogleSignInApi.getSignInResultFromIntent(data)
-        if (result!!.isSuccess) {
+        // No result at all (the user backed out) counts as a failed sign-in.
+        if (result != null && result.isSuccess) {
 
             val acccount = result.signInAccount
             val displayed_name = acccount!!.displayName

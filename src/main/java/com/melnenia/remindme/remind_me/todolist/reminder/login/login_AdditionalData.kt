@@ -206,10 +206,9 @@ class login_AdditionalData : AppCompatActivity() {
             // For example, 31-2-2001 parses as 3 March 2001.
             val birth_date = dateFormat.parse(day + "-" + month + "-" + year)
 
-            // Divides by a 365-day year of 31,536,000,000 ms and ignores leap days. A 13th
-            // birthday is about 4748 days, giving 4748 / 365 ≈ 13.008, so the check below already
-            // passes a few days before it.
-            val age = (current_DATE.time - birth_date.time) / (1000 * 60 * 60 * 24f * 365f)
+            // Divides by an average year of 365.25 days, so leap days count: a 13th birthday is
+            // 4748 or 4749 days, about 13.0, and the check below passes from about then on.
+            val age = (current_DATE.time - birth_date.time) / (1000 * 60 * 60 * 24f * 365.25f)
 
             Log.d(TAG, "Calculated Age :- " + age + "  Current Date :- " + current_DATE + "  Birth Date :- " + birth_date)
 

@@ -14,6 +14,7 @@ import android.widget.Button
 import android.widget.Spinner
 import android.widget.TextView
 import backend.BackendServer
+import com.sun.net.httpserver.HttpServer
 import com.google.android.gms.auth.api.signin.GoogleSignInApi
 import com.melnenia.remindme.remind_me.todolist.reminder.G_ID
 import com.melnenia.remindme.remind_me.todolist.reminder.Home
@@ -21,6 +22,7 @@ import com.melnenia.remindme.remind_me.todolist.reminder.R
 import com.melnenia.remindme.remind_me.todolist.reminder.app
 import com.melnenia.remindme.remind_me.todolist.reminder.logIn
 import com.melnenia.remindme.remind_me.todolist.reminder.reminder
+import com.melnenia.remindme.remind_me.todolist.reminder.replyingBackend
 import com.melnenia.remindme.remind_me.todolist.reminder.store
 import com.melnenia.remindme.remind_me.todolist.reminder.utils.okhttpRequest
 import com.melnenia.remindme.remind_me.todolist.reminder.utils.preferences_helper
@@ -41,9 +43,10 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {
-    private lateinit var backend: BackendServer
+    private var backend: BackendServer? = null
+    private var fake: HttpServer? = null
     @Before fun startBackend() { backend = BackendServer.start(8080) }
-    @After fun stopBackend() = backend.stop()
+    @After fun stopBackend() { backend?.stop(); fake?.stop(0) }
 
     private val account = linkedMapOf("DISPLAYED_NAME" to "Ann Lee", "EMAIL" to "ann@example.com", "FIRST_NAME" to "Ann",
         "FAMILY_NAME" to "Lee", "G_ID" to G_ID, "GENDER" to "1", "DAY" to "15", "MONTH" to "1", "YEAR" to "1990")
@@ -106,6 +109,10 @@ class LoginTest {
         waitUntil { noNames.window.decorView.findViewById<View>(R.id.snackbar_text) != null }
         shows(noNames, "Unable to fetch data.Try Another Account.")
         assertTrue(started().isEmpty())
+
+        val backedOut = Robolectric.buildActivity(login::class.java).setup().get()
+        shadowOf(backedOut).receiveResult(shadowOf(backedOut).nextStartedActivityForResult.intent, Activity.RESULT_CANCELED, null)
+        assertFalse(backedOut.isFinishing)
     }
 
     @Test
@@ -188,6 +195,12 @@ class LoginTest {
         assertEquals("Account already exist", error.text.toString())
         assertEquals(View.VISIBLE, again.findViewById<View>(R.id.singInButton).visibility)
         assertNull(shadowOf(again).peekNextStartedActivity())
+
+        backend!!.stop(); backend = null
+        fake = replyingBackend("0")
+        val refused = createAccount()
+        waitUntil { refused.findViewById<View>(R.id.retryButton).visibility == View.VISIBLE }
+        shows(refused, "The server is under maintenance, \ntry after some time.")
     }
 
     @Test
