@@ -559,7 +559,8 @@ class Home : AppCompatActivity() {
         /**
          * A row is filled only when its due date is today or later. An expired row is hidden and
          * given 0x0 layout params, so it takes no space in the list. The other branch shows the
-         * row again with its inflated layout params, since holders are reused.
+         * row again with its inflated layout params and its mark-as-expired button, since
+         * holders are reused.
          */
         fun bind(current_object: reminders_schema, position: Int) {
 
@@ -570,6 +571,9 @@ class Home : AppCompatActivity() {
 
                 itemView.visibility = View.VISIBLE
                 itemView.layoutParams = shown_layout_params
+                mark_as_expired_button!!.visibility = View.VISIBLE
+                mark_as_expired_icon!!.visibility = View.VISIBLE
+                successfully_expired_reminder_note!!.visibility = View.GONE
                 title_textview!!.text = current_object.title
                 description_textview!!.text = current_object.description
                 expiry_date_textview!!.text = current_object.day+"/"+current_object.month+"/"+current_object.year

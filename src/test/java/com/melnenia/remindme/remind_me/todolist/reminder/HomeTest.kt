@@ -136,11 +136,17 @@ class HomeTest {
 
     @Test
     fun rowButtonMarksTheReminderExpiredInRoom() {
-        store(reminder("r1", "Dentist"))
-        val row = rows(home(), 1)[0]
+        store(reminder("r1", "Dentist"), reminder("r2", "Gym"))
+        val home = home()
+        val (row, other) = rows(home, 2).partition { it.findViewById<TextView>(R.id.Title_textview).text == "Dentist" }.run { first[0] to second[0] }
         row.findViewById<View>(R.id.markAsExpiredButton).performClick()
         assertEquals(View.VISIBLE, row.findViewById<View>(R.id.successfully_expired_note).visibility)
         waitUntil { database().run { userDao().get_reminder_details("r1").also { close() } }[0].expiry_status == "1" }
+        // its holder, reused for the other reminder, shows that one's button again
+        val list = home.findViewById<RecyclerView>(R.id.reminder_recyclerview)
+        @Suppress("UNCHECKED_CAST") (list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>)
+            .bindViewHolder(list.getChildViewHolder(row), list.getChildAdapterPosition(other))
+        assertEquals(listOf(View.VISIBLE, View.GONE), listOf(R.id.markAsExpiredButton, R.id.successfully_expired_note).map { row.findViewById<View>(it).visibility })
     }
 
     @Test
