@@ -118,6 +118,7 @@ class add_reminder : AppCompatActivity() {
     val REQUEST_CODE_FOR_GALLERY_CAPTURE : Int = 2
     val REQUEST_IMAGE_CAPTURE_PERMISSION : Int = 3
     val STORAGE_PERMISSIONS_REQUEST_CODE : Int = 4
+    val FILE_SELECTOR_PERMISSIONS_REQUEST_CODE : Int = 5
 
     // Other classes instance
     var preview_holder : add_reminder.preview_adapter? = null
@@ -671,7 +672,7 @@ class add_reminder : AppCompatActivity() {
                             "Storage permission",
                             "Storage permissions are required for opening the Gallery",
                             "android.permission.READ_EXTERNAL_STORAGE",
-                            STORAGE_PERMISSIONS_REQUEST_CODE
+                            FILE_SELECTOR_PERMISSIONS_REQUEST_CODE
             ) == 1){
                 open_file_selector()
             }
@@ -793,6 +794,11 @@ class add_reminder : AppCompatActivity() {
                 open_image_selector()
             } else{
                 Log.d(TAG,"not granted")
+            }
+            return
+        } else if(requestCode == FILE_SELECTOR_PERMISSIONS_REQUEST_CODE){
+            if(grantResults.size > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
+                open_file_selector()
             }
             return
         }
