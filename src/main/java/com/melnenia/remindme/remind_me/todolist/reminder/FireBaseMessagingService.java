@@ -40,8 +40,10 @@ public class FireBaseMessagingService extends FirebaseMessagingService {
         // A data-only message has no notification block: its keys are still read, and its
         // notification goes out with a null title and body.
         RemoteMessage.Notification notification = remoteMessage.getNotification();
-        Log.d(TAG, "Notification Message TITLE: " + (notification == null ? null : notification.getTitle()));
-        Log.d(TAG, "Notification Message BODY: " + (notification == null ? null : notification.getBody()));
+        String title = notification == null ? null : notification.getTitle();
+        String body = notification == null ? null : notification.getBody();
+        Log.d(TAG, "Notification Message TITLE: " + title);
+        Log.d(TAG, "Notification Message BODY: " + body);
 
 
 
@@ -117,7 +119,7 @@ public class FireBaseMessagingService extends FirebaseMessagingService {
 
         // Flags go through as 0 or 1, and link and button text stay "0" unless their keys were
         // present.
-        sendNotification(notification == null ? null : notification.getTitle(), notification == null ? null : notification.getBody(), redirectFlag, this.redirectLink, redirectButtonText, reviewFlag, shareFlag);
+        sendNotification(title, body, redirectFlag, this.redirectLink, redirectButtonText, reviewFlag, shareFlag);
     }
 
 
