@@ -3,13 +3,10 @@ package com.melnenia.remindme.remind_me.todolist.reminder
 import android.graphics.Bitmap
 import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
-import java.io.File
-import kotlin.jvm.internal.Ref
 import org.jetbrains.anko.doAsync
 
 class AttachmentBitmapTarget(
         val reminder: add_reminder,
-        val attachmentFile: Ref.ObjectRef<File?>,
         val attachmentFilename: String,
         val attachmentMimeType: String, val position: Int) : SimpleTarget<Bitmap>() {
     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {

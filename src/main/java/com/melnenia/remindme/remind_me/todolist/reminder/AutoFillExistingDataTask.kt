@@ -16,12 +16,12 @@ class AutoFillExistingDataTask(private val editReminder: edit_reminder) : (AnkoA
      * Runs off the main thread, which Room requires for queries. A new database handle is built on
      * every call and closed after the query.
      */
-    override fun invoke(p1: AnkoAsyncContext<edit_reminder>) {
+    override fun invoke(asyncContext: AnkoAsyncContext<edit_reminder>) {
         val db = Room.databaseBuilder(editReminder.applicationContext,
                 AppDatabase::class.java, "reminders").build()
         val reminderDetails = db.userDao().get_reminder_details(editReminder.generated_reminder_id.toString())
         db.close()
         // Results go back to the main thread. AutoFillExistingDataUi reads only the first row.
-        p1.uiThread(AutoFillExistingDataUi(editReminder,reminderDetails))
+        asyncContext.uiThread(AutoFillExistingDataUi(editReminder,reminderDetails))
     }
 }

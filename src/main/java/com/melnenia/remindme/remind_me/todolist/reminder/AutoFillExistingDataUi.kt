@@ -14,7 +14,7 @@ class AutoFillExistingDataUi(private val editReminder: edit_reminder,
      * Expects at least one row. An empty query result throws IndexOutOfBoundsException at
      * reminderDetails[0] on the UI thread.
      */
-    override fun invoke(p1: edit_reminder) {
+    override fun invoke(activity: edit_reminder) {
 
         Log.d(editReminder.TAG,"Title of reminder : " + reminderDetails[0].title)
 

@@ -10,9 +10,9 @@ class SaveBitmapAttachmentTask(
 ) : (AnkoAsyncContext<AttachmentBitmapTarget>)->Unit {
 
     override fun invoke(asyncContext: AnkoAsyncContext<AttachmentBitmapTarget>) {
-        target.attachmentFile.element = target.reminder.convertBitmapToFile(resource, target.attachmentFilename)
-        val attachmentFileName = (target.reminder.internalFileDir + "/" + target.attachmentFilename + "." + target.attachmentMimeType.toString())
-        val attachmentData = FileUtils.readFileToByteArray(target.attachmentFile.element)
+        val attachmentFile = target.reminder.convertBitmapToFile(resource, target.attachmentFilename)
+        val attachmentFileName = target.reminder.internalFileDir + "/" + target.attachmentFilename + "." + target.attachmentMimeType
+        val attachmentData = FileUtils.readFileToByteArray(attachmentFile)
         target.reminder.storage!!.createFile(attachmentFileName, attachmentData)
         synchronized(target.reminder) {
             target.reminder.arrayList_of_attachment_files!!.add(File(attachmentFileName))

@@ -1,10 +1,10 @@
 package com.melnenia.remindme.remind_me.todolist.reminder
 
-class ShowProgressAction(private val handler: SaveDataToCloudTask) : (add_reminder) -> Unit {
+class ShowProgressAction(private val task: SaveDataToCloudTask) : (add_reminder) -> Unit {
     /**
      * Progress state 1 is sent when the upload task starts.
      */
     override fun invoke(activity: add_reminder) {
-        (handler.reminder.sendProgressEventToFragment(1))
+        (task.reminder.sendProgressEventToFragment(1))
     }
 }

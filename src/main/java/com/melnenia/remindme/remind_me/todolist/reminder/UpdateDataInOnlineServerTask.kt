@@ -11,9 +11,9 @@ import org.jetbrains.anko.uiThread
  * on the UI thread through the response or error handler.
  */
 class UpdateDataInOnlineServerTask(private val editReminder: edit_reminder) : (AnkoAsyncContext<edit_reminder>) -> Unit {
-    override fun invoke(p1: AnkoAsyncContext<edit_reminder>) {
+    override fun invoke(asyncContext: AnkoAsyncContext<edit_reminder>) {
         // Start ProgressBar
-        p1.uiThread(UpdateStartedHandler(editReminder))
+        asyncContext.uiThread(UpdateStartedHandler(editReminder))
 
         // Any exception here, from preferences or the network call, goes to UpdateErrorHandler.
         // The start event has already been posted either way.
@@ -43,9 +43,9 @@ class UpdateDataInOnlineServerTask(private val editReminder: edit_reminder) : (A
         val response = c_add_reminder().updateDataInCloud(valuesList)
 
         // response may be null; UpdateResponseHandler treats that as failure.
-        p1.uiThread(UpdateResponseHandler(editReminder,response))
+        asyncContext.uiThread(UpdateResponseHandler(editReminder,response))
     }catch (e: Exception){
-        p1.uiThread(UpdateErrorHandler(editReminder,e))
+        asyncContext.uiThread(UpdateErrorHandler(editReminder,e))
     }
 
     }

@@ -7,7 +7,7 @@ class UpdateErrorHandler(private val editReminder: edit_reminder,
     /**
      * Same user-facing result as a non-"done" reply. Only the logged text differs.
      */
-    override fun invoke(p1: edit_reminder) {
+    override fun invoke(activity: edit_reminder) {
         Log.d(editReminder.TAG, e.toString())
         editReminder.unLaunchProgressFragment()
         editReminder.createSnackBar("Something goes wrong")

@@ -5,7 +5,7 @@ import android.util.Log
 
 class UpdateResponseHandler(private val editReminder: edit_reminder,
                             private val response: String?) : (edit_reminder) -> Unit {
-    override fun invoke(p1: edit_reminder) {
+    override fun invoke(activity: edit_reminder) {
         Log.d(editReminder.TAG, response.toString())
 
         // Only the exact string "done" counts as success. A null or any other reply takes the

@@ -4,7 +4,7 @@ class UpdateStartedHandler(private val editReminder: edit_reminder) : (edit_remi
     /**
      * Event 1 marks the start. UpdateResponseHandler sends 2 on success.
      */
-    override fun invoke(p1: edit_reminder) {
+    override fun invoke(activity: edit_reminder) {
         // Send progress event 1 to the progress fragment
         editReminder.sendProgressEventToFragment(1)
     }

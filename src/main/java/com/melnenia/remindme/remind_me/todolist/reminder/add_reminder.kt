@@ -39,6 +39,7 @@ import android.widget.TextView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.github.angads25.filepicker.controller.DialogSelectionListener
+import com.github.angads25.filepicker.model.DialogConfigs
 import com.github.angads25.filepicker.model.DialogProperties
 import com.github.angads25.filepicker.view.FilePickerDialog
 import com.melnenia.remindme.remind_me.todolist.reminder.common_functions.c_add_reminder
@@ -64,7 +65,6 @@ import java.io.IOException
 import java.util.ArrayList
 import java.util.Calendar
 import java.util.Random
-import kotlin.jvm.internal.Ref
 
 import org.apache.commons.io.FileUtils
 import org.greenrobot.eventbus.EventBus
@@ -157,12 +157,12 @@ class add_reminder : AppCompatActivity() {
         jobschedular = applicationContext.getSystemService(Context.JOB_SCHEDULER_SERVICE) as JobScheduler
         generated_reminder_id = random_values(this).get_random_id_for_reminder()
         Log.d(TAG,"Generated reminder id : "+generated_reminder_id.toString())
-        pick_time_button_1 = findViewById<View>(R.id.picktime_button_1) as Button
-        pick_time_button_2 = findViewById<View>(R.id.picktime_button_2) as Button
-        pick_time_button_3 = findViewById<View>(R.id.picktime_button_3) as Button
-        pick_time_button_4 = findViewById<View>(R.id.picktime_button_4) as Button
-        pick_time_button_5 = findViewById<View>(R.id.picktime_button_5) as Button
-        pick_date_button = findViewById<View>(R.id.pickdate_button) as Button
+        pick_time_button_1 = findViewById<Button>(R.id.picktime_button_1)
+        pick_time_button_2 = findViewById<Button>(R.id.picktime_button_2)
+        pick_time_button_3 = findViewById<Button>(R.id.picktime_button_3)
+        pick_time_button_4 = findViewById<Button>(R.id.picktime_button_4)
+        pick_time_button_5 = findViewById<Button>(R.id.picktime_button_5)
+        pick_date_button = findViewById<Button>(R.id.pickdate_button)
         // The buttons must be looked up first, because these setters use them with !!.
         onClickPickDate()
         onClickPickTime_1()
@@ -681,8 +681,8 @@ class add_reminder : AppCompatActivity() {
     // Actual function which open the file selector function
     fun open_file_selector(){
         val properties = DialogProperties()
-        properties.selection_mode = 1   // multiple files
-        properties.selection_type = 0   // files only
+        properties.selection_mode = DialogConfigs.MULTI_MODE   // multiple files
+        properties.selection_type = DialogConfigs.FILE_SELECT   // files only
         // Browsing starts at /mnt and returns there on error. Only the listed PDF and office
         // extensions are shown.
         properties.root = File("/mnt")
@@ -746,7 +746,7 @@ class add_reminder : AppCompatActivity() {
         }
         // Results under this code are read through CropImage. Success adds the cropped Uri to the
         // preview; an error result is read but nothing is shown.
-        if(requestCode == 203){
+        if(requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE){
             val result = CropImage.getActivityResult(data)
             if(resultCode == Activity.RESULT_OK){
                 // The handler reads the result off the UI thread; openPreview changes the adapter,
@@ -1189,8 +1189,8 @@ class add_reminder : AppCompatActivity() {
         var type : Int
             private set
         private var progress_in_percent = progress_bar_percent;
-        private var ts = total_size
-        private var cu = currently_uploaded
+        private var total_upload_size = total_size
+        private var currently_uploaded_size = currently_uploaded
         init {
             type = given_type;
             progress_in_percent = progress_bar_percent
@@ -1199,10 +1199,10 @@ class add_reminder : AppCompatActivity() {
             return progress_in_percent
         }
         fun getTotalSize() : Float {
-            return ts
+            return total_upload_size
         }
         fun getCurrentlyUploaded() : Float{
-            return cu
+            return currently_uploaded_size
         }
     }
 
@@ -1276,7 +1276,7 @@ class add_reminder : AppCompatActivity() {
                 Glide.with(applicationContext)
                     .asBitmap()
                     .load(attachment_uri.toString())
-                    .into(AttachmentBitmapTarget(this, Ref.ObjectRef<File?>(), fileName, mimetype!!, position))
+                    .into(AttachmentBitmapTarget(this, fileName, mimetype!!, position))
 
             }
             else -> {
@@ -1285,17 +1285,16 @@ class add_reminder : AppCompatActivity() {
                 // content Uri, read through the content resolver; a file picker pick is a path.
                 doAsync {
                     file = File(attachment_uri)
-                    val firstLine: String = (internalFileDir+"/"+fileName+"."+mimetype)
-                    val abc = if (Uri.parse(attachment_uri).scheme == ContentResolver.SCHEME_CONTENT)
+                    val local_file_path: String = internalFileDir+"/"+fileName+"."+mimetype
+                    val attachment_bytes = if (Uri.parse(attachment_uri).scheme == ContentResolver.SCHEME_CONTENT)
                         contentResolver.openInputStream(Uri.parse(attachment_uri))!!.use { it.readBytes() }
                     else FileUtils.readFileToByteArray(file)
-                    storage!!.createFile(firstLine, abc)
-                    file = File(firstLine)
+                    storage!!.createFile(local_file_path, attachment_bytes)
+                    file = File(local_file_path)
                     // Copies run on several threads at once; the lock (shared with
                     // SaveBitmapAttachmentTask) keeps each append and the completion check whole.
                     synchronized(this@add_reminder) {
-                        var array = arrayList_of_attachment_files!!
-                        array.add(file!!)
+                        arrayList_of_attachment_files!!.add(file!!)
                         names_of_attachments = names_of_attachments+"___"+position.toString()+"***"+fileName+"."+mimetype
                         // Same completion rule as the image branch, so mixed images and documents
                         // trigger saving exactly once, from whichever finishes last.
@@ -1314,8 +1313,7 @@ class add_reminder : AppCompatActivity() {
     fun convertBitmapToFile(given_bitmap : Bitmap, file_name : String) : File{
         // Files land in the cache directory as <name>.jpg. Two attachments with the same name in
         // one save write to the same file.
-        val filesDir = cacheDir
-        val imageFile = File(filesDir, file_name+".jpg")
+        val imageFile = File(cacheDir, file_name+".jpg")
         // createNewFile returns false if the file exists. The FileOutputStream below truncates and
         // rewrites it either way.
         imageFile.createNewFile()
@@ -1604,8 +1602,8 @@ class add_reminder : AppCompatActivity() {
 
     // Checks whether description is written or not
     fun isDescriptionWrittened() : Boolean{
-        val title_string = findViewById<EditText>(R.id.Description_edittext).text.toString()
-        if(title_string.length != 0){
+        val description_string = findViewById<EditText>(R.id.Description_edittext).text.toString()
+        if(description_string.length != 0){
             return true
         } else{
             return false
@@ -1697,7 +1695,7 @@ class add_reminder : AppCompatActivity() {
     // Function to launch add reminder successful page
     fun openAddReminderSuccessfulPage(){
         // Hit upon daily reminder processing
-        val notid = jobschedular!!.schedule(
+        val schedule_result = jobschedular!!.schedule(
             JobInfo.Builder(
                 this.jobschedularCode,
                 ComponentName(this, daily_reminder_processing::class.java)
@@ -1707,7 +1705,7 @@ class add_reminder : AppCompatActivity() {
         )
         // schedule returns RESULT_SUCCESS (1) or RESULT_FAILURE (0). The 1 ms latency and deadline
         // make the job run almost at once.
-        if (notid <= 0) Log.d(TAG, "Somthing goes wrong while scheduling jobs") else Log.d(
+        if (schedule_result <= 0) Log.d(TAG, "Somthing goes wrong while scheduling jobs") else Log.d(
             TAG,
             "Job scheduled - daily reminder processing"
         )

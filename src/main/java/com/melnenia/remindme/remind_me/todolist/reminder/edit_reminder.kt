@@ -387,9 +387,9 @@ class edit_reminder : AppCompatActivity() {
         picked_date_year = year
         
         Log.d("LOGAddReminder","Picked Date : "+numbers().getZeroPrefixedIfNumberIsSingleDigitPositiveNumber(picked_date_day.toString())+" "+ numbers().getZeroPrefixedIfNumberIsSingleDigitPositiveNumber(picked_date_month.toString())+" "+ picked_date_year)
-        val dateContext = numbers().getZeroPrefixedIfNumberIsSingleDigitPositiveNumber(picked_date_day.toString()) + "-"+ numbers().getZeroPrefixedIfNumberIsSingleDigitPositiveNumber(picked_date_month.toString()) + "-" + picked_date_year
+        val dateContent = numbers().getZeroPrefixedIfNumberIsSingleDigitPositiveNumber(picked_date_day.toString()) + "-"+ numbers().getZeroPrefixedIfNumberIsSingleDigitPositiveNumber(picked_date_month.toString()) + "-" + picked_date_year
         
-        findViewById<TextView>(R.id.date_content).text = dateContext
+        findViewById<TextView>(R.id.date_content).text = dateContent
         
     }
     
@@ -848,7 +848,7 @@ class edit_reminder : AppCompatActivity() {
     
     
     fun getGeneratedReminderId() : String{
-        return (generated_reminder_id!!)
+        return generated_reminder_id!!
     }
     
     
@@ -1398,7 +1398,7 @@ class edit_reminder : AppCompatActivity() {
             
                     // The count of notifications is 1-based and the spinner position is 0-based.
                     // For example, a stored "3" selects position 2.
-                    val position = (co.no_of_notifications.toInt() - 1)
+                    val position = co.no_of_notifications.toInt() - 1
                     findViewById<Spinner>(R.id.everyday_spinner).setSelection(position)
             
                     //Set visibility of remind_me_on_given_date_description false;.
