@@ -2,7 +2,7 @@ package com.melnenia.remindme.remind_me.todolist.reminder
 
 import android.util.Log
 
-internal class GetAllMyRemindersResponseHandler(val ctx: GetAllMyRemindersTask, val responseString: String) :
+internal class GetAllMyRemindersResponseHandler(val task: GetAllMyRemindersTask, val responseString: String) :
         (Home)->Unit {
 
 
@@ -11,10 +11,9 @@ internal class GetAllMyRemindersResponseHandler(val ctx: GetAllMyRemindersTask, 
         if(!(responseString.equals("NO_REMINDERS_CREATED_YET") || responseString.equals("()"))) {
             // Placeholder responses skip parsing but still fall through to dismiss the progress
             // fragment.
-            ctx.ctx.processAllMyRemindersData_JSON(responseString)
+            task.home.processAllMyRemindersData_JSON(responseString)
         }
-        val fragmentHandler = ctx.ctx.please_wait_fragment_handler
-        fragmentHandler!!.unLaunchProgressFragment()
+        task.home.please_wait_fragment_handler!!.unLaunchProgressFragment()
 
         Log.d("responseFromServer", "Response :- $responseString")
     }

@@ -67,7 +67,7 @@ class Home : AppCompatActivity() {
     private  var r_holder: page_adapter? = null                     // FOR ADAPTER
     private  var current_result_list: PagedList<reminders_schema>? = null  // FOR ADAPTER
     private  var db: AppDatabase? = null
-    private  var RecyclerView: RecyclerView? = null
+    private  var recyclerView: RecyclerView? = null
     private var rate_app_fragment_handler : fragment_handler? = null
     private var share_app_fragment_handler : fragment_handler? = null
     var please_wait_fragment_handler : fragment_handler? = null
@@ -395,13 +395,13 @@ class Home : AppCompatActivity() {
      */
     fun loadDataFromSqliteDatabase(){
 
-        val viewModal = ViewModelProviders.of(this).get<viewmodal_for_recyclerview_loading>(viewmodal_for_recyclerview_loading::class.java)
+        val viewModal = ViewModelProviders.of(this).get(viewmodal_for_recyclerview_loading::class.java)
 
         val observer = object : Observer<PagedList<reminders_schema>> {
-            override fun onChanged(t: PagedList<reminders_schema>?) {
+            override fun onChanged(remindersList: PagedList<reminders_schema>?) {
 
-                r_holder!!.submitList(t)
-                current_result_list = t
+                r_holder!!.submitList(remindersList)
+                current_result_list = remindersList
 
                 // An empty state is shown both for a null list and for a list of size 0.
                 if(current_result_list==null){
@@ -417,7 +417,7 @@ class Home : AppCompatActivity() {
 
 
                 try {
-                    Log.d(TAG,"New list is provided by sqlite of size "+t!!.size.toString())
+                    Log.d(TAG,"New list is provided by sqlite of size "+remindersList!!.size.toString())
                 }catch (e:Exception){
                     Log.d(TAG,e.toString())
                 }
@@ -428,9 +428,7 @@ class Home : AppCompatActivity() {
         viewModal.create_pagelist(db!!)
 
         try {
-            val nnremindersList = viewModal.getNnremindersList()
-
-            nnremindersList!!.observe(this, observer)
+            viewModal.getNnremindersList()!!.observe(this, observer)
 
         }catch (e:Exception){
             Log.d(TAG,"Exception : "+e.toString())
@@ -680,8 +678,8 @@ class Home : AppCompatActivity() {
         }
 
 
-        fun goToReminderDetailsPage(itemView: View,context: Context){
-            val generated_id = itemView.getTag(R.string.reminder_itemView_id).toString()
+        fun goToReminderDetailsPage(view: View,context: Context){
+            val generated_id = view.getTag(R.string.reminder_itemView_id).toString()
 
             val intent = Intent(context, reminder_details::class.java)
             intent.putExtra("generated_reminder_id",generated_id)
@@ -752,8 +750,7 @@ class Home : AppCompatActivity() {
         val todaysDate: String
             get() {
 
-                val todaysDate = SimpleDateFormat(datePattern, Locale.getDefault()).format(Date())
-                return todaysDate
+                return SimpleDateFormat(datePattern, Locale.getDefault()).format(Date())
             }
 
         /**
@@ -789,13 +786,13 @@ class Home : AppCompatActivity() {
     }
 
     fun attach_adapter_to_recyclerview(){
-        RecyclerView = findViewById(R.id.reminder_recyclerview) as RecyclerView
-        RecyclerView!!.layoutManager = LinearLayoutManager(applicationContext)
-        RecyclerView!!.setHasFixedSize(false)
-        RecyclerView!!.setNestedScrollingEnabled(false)
+        recyclerView = findViewById<RecyclerView>(R.id.reminder_recyclerview)
+        recyclerView!!.layoutManager = LinearLayoutManager(applicationContext)
+        recyclerView!!.setHasFixedSize(false)
+        recyclerView!!.setNestedScrollingEnabled(false)
 
         r_holder = page_adapter()
-        RecyclerView!!.adapter = r_holder
+        recyclerView!!.adapter = r_holder
     }
 
     /**
@@ -1027,7 +1024,7 @@ class Home : AppCompatActivity() {
             // causes no restart.
             if(processPrenotificationLaunch){
 
-                this!!.finish()
+                finish()
 
                 if(db!=null) {
                     try {

@@ -10,7 +10,7 @@ import org.jetbrains.anko.AnkoAsyncContext
 
 internal class MarkReminderAsExpiredTask(val context: Context, val generatedId: String?) :
         (AnkoAsyncContext<Home.r_viewHolder>) -> Unit {
-    override fun invoke(ctx: AnkoAsyncContext<Home.r_viewHolder>) {
+    override fun invoke(asyncContext: AnkoAsyncContext<Home.r_viewHolder>) {
         try {
             // Opens its own database instance for this one update and closes it afterwards.
             val db = Room.databaseBuilder(context, AppDatabase::class.java,

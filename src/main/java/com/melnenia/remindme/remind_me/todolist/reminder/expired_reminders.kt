@@ -40,7 +40,7 @@ class expired_reminders : AppCompatActivity() {
 
     private var db: AppDatabase? = null
     private var result_list: PagedList<reminders_schema>?= null
-    private var RecyclerView: RecyclerView?=null
+    private var recyclerView: RecyclerView?=null
     private var r_holder: page_adapter?=null
     var fragment: home_user_has_not_logged_in? = null
 
@@ -94,12 +94,12 @@ class expired_reminders : AppCompatActivity() {
     }
 
     fun attach_adapter_to_recyclerview(){
-        RecyclerView = findViewById<RecyclerView>(R.id.reminder_recyclerview)
-        RecyclerView!!.layoutManager = LinearLayoutManager(this.applicationContext)
-        RecyclerView!!.setHasFixedSize(false)
-        RecyclerView!!.setNestedScrollingEnabled(false)
+        recyclerView = findViewById<RecyclerView>(R.id.reminder_recyclerview)
+        recyclerView!!.layoutManager = LinearLayoutManager(this.applicationContext)
+        recyclerView!!.setHasFixedSize(false)
+        recyclerView!!.setNestedScrollingEnabled(false)
         r_holder = page_adapter()
-        RecyclerView!!.adapter = r_holder
+        recyclerView!!.adapter = r_holder
 
     }
 
@@ -131,9 +131,9 @@ class expired_reminders : AppCompatActivity() {
     /**
      * Paging adapter that inflates one blueprint_single_reminder row per reminder.
      */
-    class page_adapter : PagedListAdapter<reminders_schema, r_viewHolder>(sd){
+    class page_adapter : PagedListAdapter<reminders_schema, r_viewHolder>(ReminderDiff){
         companion object {
-            object sd : DiffUtil.ItemCallback<reminders_schema>() {
+            object ReminderDiff : DiffUtil.ItemCallback<reminders_schema>() {
                 override fun areItemsTheSame(oldItem: reminders_schema, newItem: reminders_schema): Boolean = false
 
                 override fun areContentsTheSame(oldItem: reminders_schema, newItem: reminders_schema): Boolean {
@@ -155,10 +155,10 @@ class expired_reminders : AppCompatActivity() {
         }
 
         override fun onBindViewHolder(holder: r_viewHolder, position: Int){
-            var ans: reminders_schema? =  getItem(position)
+            var current_object: reminders_schema? =  getItem(position)
             // getItem returns null for rows not loaded yet; such rows are left unbound.
-            if(ans != null) {
-                holder.bind(ans, position)
+            if(current_object != null) {
+                holder.bind(current_object, position)
             }
         }
     }
@@ -208,25 +208,25 @@ class expired_reminders : AppCompatActivity() {
             view_and_download_icon = itemView.findViewById(R.id.attachment_files_view_and_download_icon)
             view_and_download_button!!.setOnClickListener(object : View.OnClickListener{
                 override fun onClick(v: View?) {
-                    goToReminderDetailsPage(view_and_download_button!! as View, itemView_context!!)
+                    goToReminderDetailsPage(view_and_download_button!!, itemView_context!!)
                 }
             })
 
             itemView.setOnClickListener(object : View.OnClickListener{
                 override fun onClick(v: View?) {
-                    goToReminderDetailsPage(itemView!!, itemView_context!!)
+                    goToReminderDetailsPage(itemView, itemView_context!!)
                 }
             })
 
             more_deatils_heading_textview!!.setOnClickListener(object : View.OnClickListener{
                 override fun onClick(v: View?) {
-                    goToReminderDetailsPage(more_deatils_heading_textview!! as View, itemView_context!!)
+                    goToReminderDetailsPage(more_deatils_heading_textview!!, itemView_context!!)
                 }
             })
 
             share_reminder_button!!.setOnClickListener(object : View.OnClickListener{
                 override fun onClick(v: View?) {
-                    createAndShareDyanamicLink(share_reminder_button!! as View, itemView_context!!)
+                    createAndShareDyanamicLink(share_reminder_button!!, itemView_context!!)
                 }
             })
         }
@@ -291,7 +291,7 @@ class expired_reminders : AppCompatActivity() {
                 view_and_download_icon!!.visibility  = View.VISIBLE
 
             }else{
-                attachments_files_names_textview!!.text = (current_object.names_of_attachments)
+                attachments_files_names_textview!!.text = current_object.names_of_attachments
                 view_and_download_button!!.visibility = View.GONE
                 view_and_download_icon!!.visibility  = View.GONE
 
@@ -300,7 +300,7 @@ class expired_reminders : AppCompatActivity() {
             // These tags must be set on every bind, since the click handlers in init read them.
             // Keys are string resource ids, which setTag accepts as unique keys.
             view_and_download_button!!.setTag(R.string.reminder_itemView_id, current_object.generated_id)
-            itemView!!.setTag(R.string.reminder_itemView_id, current_object.generated_id)
+            itemView.setTag(R.string.reminder_itemView_id, current_object.generated_id)
             more_deatils_heading_textview!!.setTag(R.string.reminder_itemView_id, current_object.generated_id)
             share_reminder_button!!.setTag(R.string.reminder_itemView_id, current_object.generated_id)
             share_reminder_button!!.setTag(R.string.tag_title, current_object.title)
@@ -312,12 +312,12 @@ class expired_reminders : AppCompatActivity() {
 
         }
 
-        fun goToReminderDetailsPage(itemView: View, context: Context){
+        fun goToReminderDetailsPage(view: View, context: Context){
             // A missing tag becomes the string "null" through toString, and that string is what
             // would be passed on.
-            var generated_id : String = itemView.getTag(R.string.reminder_itemView_id).toString()
+            var generated_id : String = view.getTag(R.string.reminder_itemView_id).toString()
             val intent = Intent(context, reminder_details::class.java)
-            intent.putExtra("generated_reminder_id", generated_id.toString())
+            intent.putExtra("generated_reminder_id", generated_id)
             context.startActivity(intent)
         }
 
@@ -325,12 +325,12 @@ class expired_reminders : AppCompatActivity() {
             var reminder_id : String = view.getTag(R.string.reminder_itemView_id).toString()
 
             // Share text has the form "Title :\n<title>\nDescription :\n<description>".
-            var title =  "Title :\n"+ view.getTag(R.string.tag_title).toString() + "\nDescription :\n" + view.getTag(R.string.tag_description).toString()
+            var extra_text =  "Title :\n"+ view.getTag(R.string.tag_title).toString() + "\nDescription :\n" + view.getTag(R.string.tag_description).toString()
             var link = dynamic_link(context)
             // Casts the row's context to expired_reminders. This throws ClassCastException if the
             // row is ever inflated with another context.
             link.createAndShareDyanamicLink(reminder_id, context
-                , (context as expired_reminders).getSupportFragmentManager()!!, R.id.expired_reminders_layout, title)
+                , (context as expired_reminders).supportFragmentManager, R.id.expired_reminders_layout, extra_text)
 
         }
 
