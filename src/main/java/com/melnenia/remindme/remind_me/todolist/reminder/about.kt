@@ -13,8 +13,8 @@ class about : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_about)
 
-        val backArrowClickListener = findViewById<ImageView>(R.id.back_arrow_icon_imageview)
-        backArrowClickListener.setOnClickListener { finish() }
+        val backArrow = findViewById<ImageView>(R.id.back_arrow_icon_imageview)
+        backArrow.setOnClickListener { finish() }
 
         /*Show the app version to the user*/
         updateVersionName()

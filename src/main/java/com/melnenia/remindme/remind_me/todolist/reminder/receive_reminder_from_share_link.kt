@@ -393,17 +393,17 @@ class receive_reminder_from_share_link : AppCompatActivity() {
             // as it is.
             if(given_names_of_attachments!="None" && given_names_of_attachments!=""){
                 var i=1
-                var dummy=""
+                var attachments_names_text=""
                 // Index 0 of the split is skipped, so the string is expected to start with the
                 // separator. Example: "___a.pdf___b.png" splits to ["", "a.pdf", "b.png"] and is
                 // shown as "1) a.pdf\n2) b.png\n". A string without a leading separator loses its
                 // first name.
                 var name_of_files_splitted=given_names_of_attachments.split("___")
-                for(name in 1 until name_of_files_splitted.size){
-                    dummy+=i.toString()+") "+name_of_files_splitted.get(name)+"\n"
+                for(index in 1 until name_of_files_splitted.size){
+                    attachments_names_text+=i.toString()+") "+name_of_files_splitted.get(index)+"\n"
                     i++
                 }
-                attachments_files_names_textview.setText(dummy)
+                attachments_files_names_textview.setText(attachments_names_text)
                 create_reminder_button.visibility=View.VISIBLE
             }else{
                 attachments_files_names_textview.setText(given_names_of_attachments)

@@ -528,8 +528,8 @@ class reminder_details : AppCompatActivity() {
     fun isFileExistInLocalStorage(file_name: String): Boolean{
 
         val storage = Storage(applicationContext);
-        val folderPath = storage.getInternalFilesDirectory()+ "/"+file_name
-        val file_contents = storage.readFile(folderPath)
+        val file_path = storage.getInternalFilesDirectory()+ "/"+file_name
+        val file_contents = storage.readFile(file_path)
 
         // A file that cannot be read and a file of zero bytes are both treated as absent.
         if(file_contents==null || file_contents.size==0)
@@ -624,22 +624,22 @@ class reminder_details : AppCompatActivity() {
 
             try {
 
-                val call = okhttpRequest().getResponseString(urls().GET_DOWNLOAD_URLS_FOR_ATTACHMENTS,
+                val response = okhttpRequest().getResponseString(urls().GET_DOWNLOAD_URLS_FOR_ATTACHMENTS,
                     arrayListOf("names_of_attachments"),
                     arrayListOf(names_of_attachment_string) )
 
                 uiThread{
 
-                    Log.d(TAG, "Response from server : "+call)
+                    Log.d(TAG, "Response from server : "+response)
 
                     // The string "error" and a null result both count as a failed request.
-                    if(call=="error" || call ==null)
+                    if(response=="error" || response ==null)
                         createSnackBar("Something goes wrong")
                     else{
 
                         // A reply that is not a JSON object of names and links is a failed request too.
                         try {
-                            processFilenamesAndThereLinksInJson(call, reminder_title)
+                            processFilenamesAndThereLinksInJson(response, reminder_title)
                         } catch (e: Exception) {
                             createSnackBar("Something goes wrong")
                         }
@@ -775,7 +775,7 @@ class reminder_details : AppCompatActivity() {
 
                 val fragmentManager = supportFragmentManager
                 val fragmentTransaction = fragmentManager.beginTransaction()
-                fragmentTransaction.remove((fragment)!!).commitNow()
+                fragmentTransaction.remove(fragment!!).commitNow()
 
                 fragment = null
 
@@ -810,11 +810,11 @@ class reminder_details : AppCompatActivity() {
 
     }
 
-    fun createAndShareDyanamicLink(generated_id: String, t : String, d: String){
+    fun createAndShareDyanamicLink(generated_id: String, title : String, description: String){
 
         // The shared text contains only the title and description; the link itself is built from
         // generated_id.
-        val content = "Title :\n"+t+"\nDescription :\n"+d
+        val content = "Title :\n"+title+"\nDescription :\n"+description
 
         dynamic_link(this).createAndShareDyanamicLink(generated_id, this, supportFragmentManager, R.id.reminder_details_layout, content)
 
@@ -978,7 +978,7 @@ class reminder_details : AppCompatActivity() {
 
                 val fragmentManager = supportFragmentManager
                 val fragmentTransaction = fragmentManager.beginTransaction()
-                fragmentTransaction.remove((fragment_please_wait)!!).commitNow()
+                fragmentTransaction.remove(fragment_please_wait!!).commitNow()
 
                 fragment_please_wait = null
 

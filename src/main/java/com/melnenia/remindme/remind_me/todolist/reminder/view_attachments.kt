@@ -29,7 +29,7 @@ class view_attachments : AppCompatActivity() {
     private var externalFileDir: String? = null
 
     private var Fe_recyclerView: RecyclerView? = null
-    private lateinit var fe_holder: view_attachments.fe_adapter
+    private lateinit var fe_holder: fe_adapter
     private var result_list_for_fe  : ArrayList<fe_store> = ArrayList()
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -271,11 +271,11 @@ class view_attachments : AppCompatActivity() {
 
                 // The chooser is only started when the direct start throws
                 // ActivityNotFoundException.
-                val jobIntent = Intent.createChooser(intent,"Select Application")
+                val chooserIntent = Intent.createChooser(intent,"Select Application")
                 try {
                     startActivity(intent)
                 } catch (e: ActivityNotFoundException) {
-                    startActivity(jobIntent)
+                    startActivity(chooserIntent)
                 }
             }
 
@@ -287,11 +287,11 @@ class view_attachments : AppCompatActivity() {
                 intent.setDataAndType(uri, type)
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
 
-                val jobIntent = Intent.createChooser(intent,"Select Application")
+                val chooserIntent = Intent.createChooser(intent,"Select Application")
                 try {
                     startActivity(intent)
                 } catch (e: ActivityNotFoundException) {
-                    startActivity(jobIntent)
+                    startActivity(chooserIntent)
                 }
             }
 
@@ -304,11 +304,11 @@ class view_attachments : AppCompatActivity() {
                 intent.setDataAndType(uri, "application/vnd.ms-excel")
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
 
-                val jobIntent = Intent.createChooser(intent,"Select Application")
+                val chooserIntent = Intent.createChooser(intent,"Select Application")
                 try {
                     startActivity(intent)
                 } catch (e: ActivityNotFoundException) {
-                    startActivity(jobIntent)
+                    startActivity(chooserIntent)
                 }
             }
 
@@ -321,11 +321,11 @@ class view_attachments : AppCompatActivity() {
                 intent.setDataAndType(uri, "application/vnd.ms-powerpoint")
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
 
-                val jobIntent = Intent.createChooser(intent,"Select Application")
+                val chooserIntent = Intent.createChooser(intent,"Select Application")
                 try {
                     startActivity(intent)
                 } catch (e: ActivityNotFoundException) {
-                    startActivity(jobIntent)
+                    startActivity(chooserIntent)
                 }
             }
 
@@ -338,11 +338,11 @@ class view_attachments : AppCompatActivity() {
                 intent.setDataAndType(uri, "application/msword")
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
 
-                val jobIntent = Intent.createChooser(intent,"Select Application")
+                val chooserIntent = Intent.createChooser(intent,"Select Application")
                 try {
                     startActivity(intent)
                 } catch (e: ActivityNotFoundException) {
-                    startActivity(jobIntent)
+                    startActivity(chooserIntent)
                 }
             }
 

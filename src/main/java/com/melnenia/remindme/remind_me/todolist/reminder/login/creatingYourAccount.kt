@@ -49,7 +49,7 @@ class creatingYourAccount : AppCompatActivity() {
     }
 
     fun runLoadingUI(){
-        val spin_kit = findViewById<View>(R.id.spin_kit) as ProgressBar
+        val spin_kit = findViewById<ProgressBar>(R.id.spin_kit)
         spin_kit.visibility = View.VISIBLE
         // A new Wave drawable is set on every call, including retries.
         val wave = Wave()
@@ -57,7 +57,7 @@ class creatingYourAccount : AppCompatActivity() {
     }
 
     fun stopLoadingUi(){
-        val spin_kit = findViewById<View>(R.id.spin_kit) as ProgressBar
+        val spin_kit = findViewById<ProgressBar>(R.id.spin_kit)
         spin_kit.visibility = View.GONE
     }
 

@@ -43,9 +43,9 @@ class login : AppCompatActivity() {
     }
 
     fun onClickPrivacyPolicyLink() {
-        val t = findViewById<TextView>(R.id.termsAndConditionsLink)
-        t.setPaintFlags(t.getPaintFlags() or Paint.UNDERLINE_TEXT_FLAG);
-        t.setOnClickListener(View.OnClickListener { startActivity(Intent(this, privacy_policy_webview::class.java)) })
+        val termsAndConditionsLink = findViewById<TextView>(R.id.termsAndConditionsLink)
+        termsAndConditionsLink.setPaintFlags(termsAndConditionsLink.getPaintFlags() or Paint.UNDERLINE_TEXT_FLAG);
+        termsAndConditionsLink.setOnClickListener(View.OnClickListener { startActivity(Intent(this, privacy_policy_webview::class.java)) })
     }
 
     fun customizeSignInButton() {
@@ -187,8 +187,8 @@ class login : AppCompatActivity() {
     }
 
     fun checkForAutoLogin() {
-        val F = checkForAutoLogin(this)
-        if (F.check() == 1) {
+        val autoLogin = checkForAutoLogin(this)
+        if (autoLogin.check() == 1) {
             openHome()
         } else {
             preferences_helper(this).deleteLoginPrefernece()
@@ -201,9 +201,9 @@ class login : AppCompatActivity() {
     }
 
     fun createSnackBar(msg: String) {
-        val s = snakBar()
+        val snackBar = snakBar()
         val mainlayout = findViewById<ConstraintLayout>(R.id.loginLayout)
-        s.create(mainlayout, msg)
+        snackBar.create(mainlayout, msg)
     }
 
 }

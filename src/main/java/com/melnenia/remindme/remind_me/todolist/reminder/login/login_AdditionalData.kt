@@ -6,7 +6,6 @@ import android.support.constraint.ConstraintLayout
 import android.support.v4.content.ContextCompat
 import android.support.v7.app.AppCompatActivity
 import android.util.Log
-import android.view.View
 import android.widget.ArrayAdapter
 import android.widget.Button
 import android.widget.Spinner
@@ -95,7 +94,7 @@ class login_AdditionalData : AppCompatActivity() {
         }
         val yearAdapter = ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, yearList)
         yearAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
-        val yearSpinner = findViewById<View>(R.id.yearSpinner) as Spinner
+        val yearSpinner = findViewById<Spinner>(R.id.yearSpinner)
         yearSpinner.adapter = yearAdapter
     }
 
