@@ -207,10 +207,10 @@ public class FireBaseMessagingService extends FirebaseMessagingService {
 
 
     @Override
-    public void onNewToken(String s) {
+    public void onNewToken(String token) {
         Log.d(TAG, "Refreshed token");
         // The token is only logged here and is not stored or sent anywhere.
-        super.onNewToken(s);
+        super.onNewToken(token);
     }
 
 

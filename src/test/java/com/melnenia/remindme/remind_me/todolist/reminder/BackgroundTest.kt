@@ -136,11 +136,11 @@ class BackgroundTest {
         val service = fireAlarmsOfTodays("Dentist").single()
         val posted = notificationTitled("Dentist")
         assertEquals(listOf("Details", "Stop Ringing", "Mark as Expired"), posted.actions.map { it.title.toString() })
-        assertTrue(service.noti!!.r!!.isPlaying)
+        assertTrue(service.noti!!.ringtone!!.isPlaying)
 
         Robolectric.buildService(stopNotificationAlarmSound::class.java, shadowOf(posted.actions[1].actionIntent).savedIntent).create()
         shadowOf(Looper.getMainLooper()).idle()
-        assertFalse(service.noti!!.r!!.isPlaying)
+        assertFalse(service.noti!!.ringtone!!.isPlaying)
     }
 
     private val pushService by lazy { Robolectric.setupService(FireBaseMessagingService::class.java) }

@@ -735,7 +735,7 @@ class daily_reminder_processing : JobService() {
                     all_setted_reminders[0].todays_date
                 //case is already executed
 
-                var frequency = (obj.reminder_gap_in_days.toInt())
+                var frequency = obj.reminder_gap_in_days.toInt()
 
                 // This is Long arithmetic, so gaps of 30, 60 and 365 days stay positive.
                 var milis = frequency * 24L * 60 * 60 * 1000

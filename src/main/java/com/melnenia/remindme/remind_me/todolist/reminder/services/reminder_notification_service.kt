@@ -32,9 +32,9 @@ class reminder_notification_service: Service() {
 
             // Gives 0 when the des date is today or later and 1 when it has passed, so a des date
             // of yesterday gives 1 and no notification is shown.
-            val Tmm = isReminderExpired_compare_dates(des_dateOfReminder_from_intent,getTodaysDate())
+            val reminder_expired = isReminderExpired_compare_dates(des_dateOfReminder_from_intent,getTodaysDate())
 
-            if (Tmm == 0){
+            if (reminder_expired == 0){
                 noti!!.create(generated_reminder_id_from_intent,title_from_intent,bodyOfNotification_from_intent)
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
                     stopForeground(true)

@@ -35,7 +35,7 @@ class notification{
 
     val TAG   = "notifications"
     var context: Context
-    var r: Ringtone? = null
+    var ringtone: Ringtone? = null
 
     var CHANNEL_ID = "remind_me_notification_channel_1"
     /**
@@ -73,7 +73,7 @@ class notification{
         }
         // getRingtone can return null; playAlarmRingTone then catches and logs the failure instead
         // of crashing.
-        r = RingtoneManager.getRingtone(context, notification)
+        ringtone = RingtoneManager.getRingtone(context, notification)
     }
 
     fun createNotificationChannel(){
@@ -287,7 +287,7 @@ class notification{
      */
     fun playAlarmRingTone(){
         try {
-            r!!.play()
+            ringtone!!.play()
         }
         catch (e:java.lang.Exception){
             Log.d(TAG,"Notification ringtone error "+e.toString())
@@ -296,7 +296,7 @@ class notification{
 
     fun stopAlarmRingTone(){
         try {
-            r!!.stop()
+            ringtone!!.stop()
         }
         catch (e:Exception){
             Log.d(TAG,"Notification ringtone error "+e.toString())
