@@ -42,41 +42,41 @@ class c_add_reminder {
             // Each call opens its own database instance and closes it once the write is done.
             var db = Room.databaseBuilder(context,
                 AppDatabase::class.java, "reminders").build()
-            var user1 = reminders_schema()
-            user1.generated_id = generated_reminder_id
-            user1.title = title
-            user1.description = description
-            user1.day = day
-            user1.month = month
-            user1.year = year
-            user1.hours_1 = hours_1
-            user1.minutes_1 = minutes_1
-            user1.seconds_1 = seconds_1
-            user1.hours_2 = hours_2
-            user1.minutes_2 = minutes_2
-            user1.seconds_2 = seconds_2
-            user1.hours_3 = hours_3
-            user1.minutes_3 = minutes_3
-            user1.seconds_3 = seconds_3
-            user1.hours_4 = hours_4
-            user1.minutes_4 = minutes_4
-            user1.seconds_4 = seconds_4
-            user1.hours_5 = hours_5
-            user1.minutes_5 = minutes_5
-            user1.seconds_5 = seconds_5
-            user1.remind_me_type = remind_me_type
-            user1.reminder_prenotification_required = reminder_prenotification_required
-            user1.reminder_gap_in_days = remind_me_gap_in_days
-            user1.no_of_notifications = no_of_notifications
-            user1.no_of_attachments = no_of_attachments
-            user1.names_of_attachments = names_of_attachments
+            var reminder = reminders_schema()
+            reminder.generated_id = generated_reminder_id
+            reminder.title = title
+            reminder.description = description
+            reminder.day = day
+            reminder.month = month
+            reminder.year = year
+            reminder.hours_1 = hours_1
+            reminder.minutes_1 = minutes_1
+            reminder.seconds_1 = seconds_1
+            reminder.hours_2 = hours_2
+            reminder.minutes_2 = minutes_2
+            reminder.seconds_2 = seconds_2
+            reminder.hours_3 = hours_3
+            reminder.minutes_3 = minutes_3
+            reminder.seconds_3 = seconds_3
+            reminder.hours_4 = hours_4
+            reminder.minutes_4 = minutes_4
+            reminder.seconds_4 = seconds_4
+            reminder.hours_5 = hours_5
+            reminder.minutes_5 = minutes_5
+            reminder.seconds_5 = seconds_5
+            reminder.remind_me_type = remind_me_type
+            reminder.reminder_prenotification_required = reminder_prenotification_required
+            reminder.reminder_gap_in_days = remind_me_gap_in_days
+            reminder.no_of_notifications = no_of_notifications
+            reminder.no_of_attachments = no_of_attachments
+            reminder.names_of_attachments = names_of_attachments
             // New reminders always start with expiry_status "0".
-            user1.expiry_status = "0"
+            reminder.expiry_status = "0"
             // Insert only if no reminder with this id is stored yet
             if(db.userDao().get_reminder_details(generated_reminder_id).size == 0) {
                 // A reminder whose id is already stored is left unchanged; its new values are
                 // dropped.
-                db.userDao().insertAll(user1)
+                db.userDao().insertAll(reminder)
             }
             db.close()
         }
@@ -93,11 +93,11 @@ class c_add_reminder {
         var i = 0
         // Attachments are added whatever statusOfCountingBody is. The list must be non-null; an
         // empty list adds no file parts.
-        for (value in arrayList_of_attachment_files!!.indices) {
+        for (index in arrayList_of_attachment_files!!.indices) {
             // Each file becomes its own part named by its index ("f0", "f1", ...), keeping the
             // file's own name. It is sent with no media type.
-            requestObject!!.requestBody!!.addFormDataPart("f"+value.toString(),arrayList_of_attachment_files.get(value).name,
-                RequestBody.create(null,arrayList_of_attachment_files.get(value))
+            requestObject!!.requestBody!!.addFormDataPart("f"+index.toString(),arrayList_of_attachment_files.get(index).name,
+                RequestBody.create(null,arrayList_of_attachment_files.get(index))
             )
         }
 
@@ -122,8 +122,8 @@ class c_add_reminder {
             requestObject!!.requestBody!!.addFormDataPart("fake", "fake")
             // Throws IndexOutOfBoundsException if listOfValues has fewer than 29 entries. Any
             // extra values are left unused here.
-            listOFKeys.forEach{value ->
-                requestObject!!.requestBody!!.addFormDataPart(value,listOfValues.get(i))
+            listOFKeys.forEach{key ->
+                requestObject!!.requestBody!!.addFormDataPart(key,listOfValues.get(i))
                 i++
             }
             // Wrap the multipart body so upload progress is reported to the listener

@@ -62,7 +62,7 @@ class download_attachment_files_progress : Fragment() {
      */
     fun updateFragmentUI( given_type:Int , no_of_attachments:Int){
         if(given_type == 0){
-            val count = rootView!!.findViewById<TextView>(R.id.downloaded_files_heading) as TextView
+            val count = rootView!!.findViewById<TextView>(R.id.downloaded_files_heading)
             // The counter lives only in the heading text, so that text must always hold an integer
             // or parsing throws NumberFormatException.
             var old_value = Integer.parseInt(count.text.toString())

@@ -42,7 +42,7 @@ class fragment_sound_tutorial : Fragment() {
                 try{
 
                     // Finish up the fragment
-                    if(Build.VERSION.SDK_INT >= 24) {
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         this@fragment_sound_tutorial.fragmentManager!!.beginTransaction().remove(this@fragment_sound_tutorial).commitNow()
                     }else{
 

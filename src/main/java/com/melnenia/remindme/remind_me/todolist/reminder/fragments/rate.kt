@@ -38,7 +38,7 @@ class rate : Fragment() {
                 try{
 
                     // Finish up the fragment
-                    if(Build.VERSION.SDK_INT >= 24) {
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         this@rate.fragmentManager!!.beginTransaction().remove(this@rate).commitNow()
                     }else{
 

@@ -42,7 +42,7 @@ class share : Fragment() {
                 try{
 
                     // Finish up the fragment
-                    if(Build.VERSION.SDK_INT >= 24) {
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         this@share.fragmentManager!!.beginTransaction().remove(this@share).commitNow()
                     }else{
 

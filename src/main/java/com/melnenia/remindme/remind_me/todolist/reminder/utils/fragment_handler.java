@@ -54,7 +54,7 @@ public class fragment_handler {
         // returns. commitNow throws IllegalStateException once the host has saved its state. That
         // exception is not caught here, so on API 24 and up it reaches the caller; below 24 the
         // state-loss variant commits anyway.
-        if (android.os.Build.VERSION.SDK_INT >= 24)
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
             transaction.commitNow();
         else
             transaction.commitNowAllowingStateLoss();
@@ -68,7 +68,7 @@ public class fragment_handler {
             // A failed removal, such as commitNow after the state was saved, is only logged. The
             // field keeps its value, so a later call can try again.
             try {
-                if (android.os.Build.VERSION.SDK_INT >= 24)
+                if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
                     this.fragment_manager.beginTransaction().remove(this.fragment_please_wait).commitNow();
                 else
                     this.fragment_manager.beginTransaction().remove(this.fragment_please_wait).commitNowAllowingStateLoss();
@@ -84,7 +84,7 @@ public class fragment_handler {
         FragmentTransaction transaction = this.fragment_manager.beginTransaction();
         this.fragment_app_share = new share();
         transaction.replace(this.current_layout_id, this.fragment_app_share);
-        if (Build.VERSION.SDK_INT >= 24)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
             transaction.commitNow();
         else
             transaction.commitNowAllowingStateLoss();
@@ -95,7 +95,7 @@ public class fragment_handler {
         if (this.fragment_app_share!=null)
         {
             try {
-                if (android.os.Build.VERSION.SDK_INT >= 24)
+                if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
                     this.fragment_manager.beginTransaction().remove(this.fragment_app_share).commitNow();
                 else
                     this.fragment_manager.beginTransaction().remove(this.fragment_app_share).commitNowAllowingStateLoss();
@@ -110,7 +110,7 @@ public class fragment_handler {
         FragmentTransaction transaction = this.fragment_manager.beginTransaction();
         this.fragment_app_rate = new rate();
         transaction.replace(this.current_layout_id, this.fragment_app_rate);
-        if (Build.VERSION.SDK_INT >= 24)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
             transaction.commitNow();
         else
             transaction.commitNowAllowingStateLoss();
@@ -121,7 +121,7 @@ public class fragment_handler {
         if (this.fragment_app_rate!=null)
         {
             try {
-                if (android.os.Build.VERSION.SDK_INT >= 24)
+                if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
                     this.fragment_manager.beginTransaction().remove(this.fragment_app_rate).commitNow();
                 else
                     this.fragment_manager.beginTransaction().remove(this.fragment_app_rate).commitNowAllowingStateLoss();
@@ -136,7 +136,7 @@ public class fragment_handler {
         FragmentTransaction transaction = this.fragment_manager.beginTransaction();
         this.fragment_no_internet = new no_internet();
         transaction.replace(this.current_layout_id, this.fragment_no_internet);
-        if (Build.VERSION.SDK_INT >= 24)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
             transaction.commitNow();
         else
             transaction.commitNowAllowingStateLoss();
@@ -147,7 +147,7 @@ public class fragment_handler {
         if (this.fragment_no_internet!=null)
         {
             try {
-                if (android.os.Build.VERSION.SDK_INT >= 24)
+                if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
                     this.fragment_manager.beginTransaction().remove(this.fragment_no_internet).commitNow();
                 else
                     this.fragment_manager.beginTransaction().remove(this.fragment_no_internet).commitNowAllowingStateLoss();
@@ -162,7 +162,7 @@ public class fragment_handler {
         FragmentTransaction transaction = this.fragment_manager.beginTransaction();
         this.fragment_something_goes_wrong = new something_goes_wrong();
         transaction.replace(this.current_layout_id, this.fragment_something_goes_wrong);
-        if (Build.VERSION.SDK_INT >= 24)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
             transaction.commitNow();
         else
             transaction.commitNowAllowingStateLoss();
@@ -173,7 +173,7 @@ public class fragment_handler {
         if (this.fragment_something_goes_wrong!=null)
         {
             try {
-                if (android.os.Build.VERSION.SDK_INT >= 24)
+                if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
                     this.fragment_manager.beginTransaction().remove(this.fragment_something_goes_wrong).commitNow();
                 else
                     this.fragment_manager.beginTransaction().remove(this.fragment_something_goes_wrong).commitNowAllowingStateLoss();
@@ -187,7 +187,7 @@ public class fragment_handler {
         FragmentTransaction transaction = this.fragment_manager.beginTransaction();
         this.fragment_sound_setting = new fragment_sound_tutorial();
         transaction.replace(this.current_layout_id, this.fragment_sound_setting);
-        if (Build.VERSION.SDK_INT >= 24)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
             transaction.commitNow();
         else
             transaction.commitNowAllowingStateLoss();
@@ -198,7 +198,7 @@ public class fragment_handler {
         if (this.fragment_sound_setting!=null)
         {
             try {
-                if (android.os.Build.VERSION.SDK_INT >= 24)
+                if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
                     this.fragment_manager.beginTransaction().remove(this.fragment_sound_setting).commitNow();
                 else
                     this.fragment_manager.beginTransaction().remove(this.fragment_sound_setting).commitNowAllowingStateLoss();

@@ -29,7 +29,6 @@ class okhttpRequest {
 
     fun getResponseString(API_url: String,
                           listOfKeys: ArrayList<String>?, listOfValues: ArrayList<String>?): String {
-        val body: RequestBody
         // A non-null countingBody replaces the form fields as the POST body.
         if (countingBody == null) {
             // MultipartBody.Builder.build throws when there are no parts; this placeholder keeps
@@ -42,8 +41,7 @@ class okhttpRequest {
                 }
             }
         }
-        body = requestBody!!.build()
-        var request = Request.Builder().url(API_url).post(body).build()
+        var request = Request.Builder().url(API_url).post(requestBody!!.build()).build()
 
         if (countingBody!=null) {
             request =
